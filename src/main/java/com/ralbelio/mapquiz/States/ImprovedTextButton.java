@@ -88,7 +88,7 @@ public class ImprovedTextButton extends TextButton {
         if (mask != null) mask.setScaledDimension(getWidth(), getHeight());
     }
 
-    private class Mask {  // 點擊遮罩，記錄每個像素是否可點擊。
+    static class Mask {  // 點擊遮罩，記錄每個像素是否可點擊。
         private int width;
         private int height;
 
