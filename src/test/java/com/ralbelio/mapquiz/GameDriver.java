@@ -1,0 +1,227 @@
+package com.ralbelio.mapquiz;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ralbelio.mapquiz.desktop.DesktopLauncher;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Stack;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the real game (mapquiz with the launcher's configuration) in a window on the test thread,
+ * while a script on a second thread acts between frames: each step runs on the render thread,
+ * right after a frame.
+ */
+public class GameDriver {
+    public interface Script {
+        void run(GameDriver game) throws Exception;
+    }
+
+    private final ConcurrentLinkedQueue<Runnable> steps = new ConcurrentLinkedQueue<>();
+    private volatile boolean running = true;
+    private mapquiz game;
+
+    /** Plays the script against a fresh game; preferences live in prefsDir. Fails with whatever failed. */
+    public static void play(AdHandler handler, File prefsDir, Script script) throws Exception {
+        GameDriver driver = new GameDriver();
+        driver.game = new mapquiz(handler);
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        ApplicationListener hook = new ApplicationListener() {
+            public void create() {
+                driver.game.create();
+                Thread t = new Thread(() -> {
+                    try {
+                        script.run(driver);
+                        done.complete(null);
+                    } catch (Throwable e) {
+                        done.completeExceptionally(e);
+                    }
+                    driver.steps.add(() -> Gdx.app.exit());
+                });
+                t.setDaemon(true);
+                t.start();
+            }
+            public void resize(int width, int height) { driver.game.resize(width, height); }
+            public void render() {
+                driver.game.render();
+                Runnable step = driver.steps.poll();
+                if (step != null) step.run();
+            }
+            public void pause() { driver.game.pause(); }
+            public void resume() { driver.game.resume(); }
+            public void dispose() { driver.game.dispose(); }
+        };
+        Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
+        config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
+        try {
+            new Lwjgl3Application(hook, config);
+        } finally {
+            driver.running = false;
+        }
+        try {
+            done.get(5, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+            throw new AssertionError(e.getCause());
+        }
+    }
+
+    /** Runs the call on the render thread after the next frame and returns its result. */
+    public <T> T call(Callable<T> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        steps.add(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        while (true) {
+            try {
+                return result.get(100, TimeUnit.MILLISECONDS);
+            } catch (java.util.concurrent.TimeoutException e) {
+                if (!running) throw new AssertionError("the game stopped");
+            } catch (java.util.concurrent.ExecutionException e) {
+                if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+                throw new AssertionError(e.getCause());
+            }
+        }
+    }
+
+    public void run(Runnable step) throws Exception {
+        call(() -> {
+            step.run();
+            return null;
+        });
+    }
+
+    /** Waits, a frame at a time, until the condition (checked on the render thread) holds. */
+    public void until(String what, double seconds, BooleanSupplier condition) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!call(condition::getAsBoolean)) {
+            if (System.nanoTime() > end) fail("timed out waiting for " + what);
+        }
+    }
+
+    public void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) call(() -> null);
+    }
+
+    /** The state the game runs now. */
+    public Object top() throws Exception {
+        return call(() -> ((Stack<?>) field(field(game, "gsm"), "states")).peek());
+    }
+
+    public boolean topIs(String stateClass) {
+        try {
+            return ((Stack<?>) field(field(game, "gsm"), "states")).peek().getClass().getSimpleName().equals(stateClass);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A touch down and up at the actor's centre, through the input processor. */
+    public void tap(Actor actor) throws Exception {
+        run(() -> {
+            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            actor.getStage().stageToScreenCoordinates(p);
+            Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+            Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        });
+    }
+
+    public void type(String text) throws Exception {
+        run(() -> {
+            for (char c : text.toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+        });
+    }
+
+    public void key(int keycode) throws Exception {
+        run(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        });
+    }
+
+    /** Reads a field (private ones too) of the object, or of its class when it is a Class. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void setField(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The stand-in game server (stubs/MapQuizServer.java) started as the README starts it, with
+     * this JVM's HTTP proxy pointed at it.
+     */
+    public static class Server implements AutoCloseable {
+        public final int port;
+        private Process process;
+
+        public Server() throws IOException {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            start();
+        }
+
+        public void start() throws IOException {
+            String java = System.getProperty("java.home") + "/bin/java";
+            process = new ProcessBuilder(java, "stubs/MapQuizServer.java", String.valueOf(port))
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line = out.readLine();
+            if (line == null || !line.contains("listening")) throw new IOException("server did not start: " + line);
+            Thread drain = new Thread(() -> {
+                try {
+                    while (out.readLine() != null) { }
+                } catch (IOException ignored) {
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            process.destroy();
+            process.waitFor();
+        }
+    }
+}
