@@ -37,6 +37,8 @@ public class GameDriver {
 
     private final ConcurrentLinkedQueue<Runnable> steps = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
+    /** Runs on the render thread before every frame, while set. */
+    public volatile Runnable beforeFrame;
     private mapquiz game;
 
     /** Plays the script against a fresh game; preferences live in prefsDir. Fails with whatever failed. */
@@ -61,6 +63,8 @@ public class GameDriver {
             }
             public void resize(int width, int height) { driver.game.resize(width, height); }
             public void render() {
+                Runnable before = driver.beforeFrame;
+                if (before != null) before.run();
                 driver.game.render();
                 Runnable step = driver.steps.poll();
                 if (step != null) step.run();
@@ -126,16 +130,12 @@ public class GameDriver {
     }
 
     /** The state the game runs now. */
-    public Object top() throws Exception {
-        return call(() -> ((Stack<?>) field(field(game, "gsm"), "states")).peek());
+    public Object top() {
+        return ((Stack<?>) field(field(game, "gsm"), "states")).peek();
     }
 
     public boolean topIs(String stateClass) {
-        try {
-            return ((Stack<?>) field(field(game, "gsm"), "states")).peek().getClass().getSimpleName().equals(stateClass);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return top().getClass().getSimpleName().equals(stateClass);
     }
 
     /** A touch down and up at the actor's centre, through the input processor. */
@@ -216,6 +216,14 @@ public class GameDriver {
             });
             drain.setDaemon(true);
             drain.start();
+        }
+
+        /** Sends a request as the client does, e.g. get("register.php?name=a&pass=b&r=1&g=2&b=3"). */
+        public String get(String request) throws IOException {
+            java.net.URL url = new java.net.URL("http://game-server.example/mapquiz/" + request);
+            try (java.io.InputStream in = url.openConnection().getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
         }
 
         @Override

@@ -1,0 +1,61 @@
+package com.ralbelio.mapquiz;
+
+import static com.ralbelio.mapquiz.GameDriver.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
+
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The map loads from getcities.php; when the server is away, the net-down overlay retries. */
+class MapLoadTest {
+    @TempDir
+    File prefs;
+
+    @Test
+    void mapLoadsTintedCitiesAndCoinsAfterARetryOnceTheServerIsBack() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.submit(game, "rami", "pw", "register");
+                // Stop the server between the register reply and the map's request.
+                game.beforeFrame = () -> {
+                    if (game.topIs("UserLogin") && (Boolean) field(game.top(), "connect")) {
+                        game.beforeFrame = null;
+                        try {
+                            server.close();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                };
+                game.until("the net-down overlay", 20, () -> game.topIs("GameScreen")
+                        && ((Actor) field(game.top(), "NetRetryBTN")).isVisible());
+                Object screen = game.top();
+                assertFalse(AccountTest.mapLoaded(game));
+
+                server.start(); // a new, empty server: the players come back as they registered
+                server.get("register.php?name=rami&pass=pw&r=0&g=0&b=255");
+                server.get("register.php?name=owner&pass=x&r=10&g=200&b=30");
+                server.get("citywon.php?city=5&attacker=owner&steps=2&first=1&last=13");
+                game.tap(field(screen, "NetRetryBTN"));
+                game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+                game.run(() -> {
+                    assertFalse(((Actor) field(screen, "NetDownIMG")).isVisible());
+                    Actor[] cities = field(screen, "cities");
+                    assertEquals(new Color(10 / 255f, 200 / 255f, 30 / 255f, 1), cities[4].getColor());
+                    for (int i = 0; i < 339; i++) {
+                        if (i != 4) assertEquals(Color.WHITE, cities[i].getColor(), "city " + (i + 1));
+                    }
+                    assertTrue(((TextButton) field(screen, "addCoinsBTN")).getText().toString().endsWith("20"));
+                });
+            });
+        }
+    }
+}
