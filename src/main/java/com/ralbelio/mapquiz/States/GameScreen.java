@@ -4667,13 +4667,14 @@ SetFarCityVisible(false);
 
 	private String getArab(String str, int MaxLengthLine) {
 		String finalStr = "";
-		// The number of lines is rounded up, so 250 chars with a 100-char limit gives 3. Unused
-		// slots stay null and are skipped below.
+		// The expected number of lines is rounded up, so 250 chars with a 100-char limit gives 3.
+		// Word wrapping can need more, up to one line per word. Unused slots stay null and are
+		// skipped below.
 		int MultiLength = str.length() / MaxLengthLine;
 		if (str.length() % MaxLengthLine != 0) {// An extra length
 			MultiLength = MultiLength + 1;
 		}
-		String[] Multi = new String[MultiLength];// For each Multi
+		String[] Multi = new String[str.length() + 1];// For each Multi
 		// A counter to know which Line
 		int MultiLine = 0;
 		// The last line content that fitted
@@ -4684,7 +4685,7 @@ SetFarCityVisible(false);
 		StringBuilder CurrentWord = new StringBuilder();
 		// The current word position
 		int i = 0;
-		while (MultiLine < MultiLength) {
+		while (i < Words.length) {
 			if (!CurrentWord.toString().equals("")) {
 				CurrentWord.append(" ");
 			}
@@ -4719,7 +4720,7 @@ SetFarCityVisible(false);
 		for (int j = 0; j < Multi.length; j++) {
 			if (Multi[j] != null) {
 				finalStr += getArab22(Multi[j]);
-				if (j != Multi.length - 1) {
+				if (j < MultiLength - 1 || Multi[j + 1] != null) {
 					finalStr += "\n";
 				}
 			}
