@@ -23,6 +23,7 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,17 +42,17 @@ class MapViewTest {
             return new int[] {w.getPositionX(), w.getPositionY()};
         });
         robot.mouseMove(at[0] + x, at[1] + y);
-        game.frames(3);
+        game.until("the cursor", 20, () -> Gdx.input.getX() == x && Gdx.input.getY() == y);
     }
 
     /** A left-button drag with the real mouse, in small steps, between two window points. */
     private static void drag(GameDriver game, int x0, int y0, int x1, int y1) throws Exception {
         mouse(game, x0, y0);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        game.frames(3);
+        game.until("the press", 20, () -> Gdx.input.isButtonPressed(Input.Buttons.LEFT));
         for (int i = 1; i <= 10; i++) mouse(game, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        game.frames(3);
+        game.until("the release", 20, () -> !Gdx.input.isButtonPressed(Input.Buttons.LEFT));
     }
 
     /** Two fingers through the input processor: down `from` px apart, the second moved to `to` apart, up. */
@@ -95,6 +96,94 @@ class MapViewTest {
                 assertArrayEquals(new float[] {400, 240, 1}, camera(game, screen));
                 pinch(game, 100, 50000, 1); // far apart: as close as the map goes
                 assertEquals(0.01f, camera(game, screen)[2], 1e-6f);
+            });
+        }
+    }
+
+    private static String arab(Object screen, String text, int max) {
+        try {
+            Method m = screen.getClass().getDeclaredMethod("getArab", String.class, int.class);
+            m.setAccessible(true);
+            return (String) m.invoke(screen, text, max);
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("getArab(\"" + text + "\", " + max + ") threw", e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Object screen, String label) {
+        return ((Label) field(screen, label)).getText().toString();
+    }
+
+    /** Touch down and up through the input processor on a point of city n that the city itself covers. */
+    private static void tapCity(GameDriver game, Object screen, int n) throws Exception {
+        game.run(() -> {
+            Stage map = field(screen, "stage_Map"), bar = field(screen, "stage_TopBar");
+            Actor city = ((Actor[]) field(screen, "cities"))[n - 1];
+            for (float fx = 0.1f; fx < 1; fx += 0.1f) {
+                for (float fy = 0.1f; fy < 1; fy += 0.1f) {
+                    Vector2 p = city.localToStageCoordinates(new Vector2(city.getWidth() * fx, city.getHeight() * fy));
+                    if (map.hit(p.x, p.y, true) != city) continue;
+                    map.stageToScreenCoordinates(p);
+                    Vector2 b = bar.screenToStageCoordinates(new Vector2(p));
+                    if (bar.hit(b.x, b.y, true) != null) continue;
+                    Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+                    Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+                    return;
+                }
+            }
+            throw new AssertionError("city " + n + " is covered everywhere");
+        });
+    }
+
+    private static boolean panelOpen(GameDriver game, Object screen) {
+        return ((Actor) field(screen, "QQboxWhite")).isVisible() && !(Boolean) field(screen, "WaitingNet");
+    }
+
+    @Test
+    void tappedCityShowsTheServersOwnerAndAttackerAndCloseOrBackShutsIt() throws Exception {
+        robot = new Robot();
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.register(game, "seer", "pw");
+                Object screen = game.top();
+                // Taken and attacked after the map loaded: only refreshcity.php can tell.
+                server.get("register.php?name=owner&pass=x&r=10&g=200&b=30");
+                server.get("register.php?name=raider&pass=x&r=200&g=10&b=30");
+                server.get("citywon.php?city=5&attacker=owner&steps=2&first=1&last=13");
+                server.get("attack.php?city=5&attacker=raider&lostcoins=0");
+
+                tapCity(game, screen, 5);
+                game.until("the city panel", 30, () -> panelOpen(game, screen) && text(screen, "PlayerMapName").contains("owner"));
+                game.run(() -> {
+                    String[][] names = mapquiz.citiesname;
+                    assertEquals(arab(screen, names[4][0], 30), text(screen, "CityName"));
+                    assertEquals(arab(screen, names[4][1], 30), text(screen, "CountryName"));
+                    assertTrue(text(screen, "LastAttackTime").contains(new ArFont().getText("منذ")));
+                    assertTrue(((Actor) field(screen, "LastAttacker")).isVisible());
+                    assertTrue(text(screen, "LastAttacker").contains("raider"));
+                    int shown = 0;
+                    for (Actor step : (Actor[]) field(screen, "Steps")) shown += step.isVisible() ? 1 : 0;
+                    assertEquals(3, shown, "the steps citywon set");
+                });
+                game.tap(field(screen, "Close_CityInfo_BTN"));
+                game.frames(2);
+                assertFalse(((Actor) field(screen, "QQboxWhite")).isVisible());
+
+                tapCity(game, screen, 5);
+                game.until("the city panel again", 30, () -> panelOpen(game, screen));
+                robot.keyPress(KeyEvent.VK_ESCAPE);
+                robot.keyRelease(KeyEvent.VK_ESCAPE);
+                game.until("Back to close the panel", 20, () -> !((Actor) field(screen, "QQboxWhite")).isVisible());
+                assertFalse(((Actor) field(screen, "LastAttacker")).isVisible());
+
+                // getArab wraps at the limit and keeps every word (it once dropped "f" and threw on "ab abcdef").
+                ArFont ar = new ArFont();
+                assertArrayEquals(new String[] {ar.getText("a"), ar.getText("bcde"), ar.getText("f")},
+                        game.call(() -> arab(screen, "a bcde f", 4).split("\n")));
+                assertArrayEquals(new String[] {ar.getText("ab"), ar.getText("abcdef")},
+                        game.call(() -> arab(screen, "ab abcdef", 4).split("\n")));
             });
         }
     }
