@@ -1,0 +1,278 @@
+package com.ralbelio.mapquiz;
+
+import static com.ralbelio.mapquiz.GameDriver.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Restart or keep after a wrong answer / a lost city, protecting a country, and winning a country's defences. */
+class CountryTest {
+    static final String NOBODY = "لا أحد";
+
+    @TempDir
+    File prefs;
+
+    /** Records every message the game shows. */
+    static class Messages extends DesktopAdHandler {
+        final List<String> shown = new ArrayList<>();
+
+        @Override
+        public void ShowMsg() {
+            shown.add(mapquiz.msg);
+        }
+    }
+
+    /** Taps city n (1-based) on the map at a point where the city itself is hit, then waits for its panel. */
+    static void openCity(GameDriver game, int n) throws Exception {
+        Object screen = game.top();
+        game.until("the map's input", 30, () -> !(Boolean) field(screen, "WaitingNet")
+                && !((Actor) field(screen, "QQboxWhite")).isVisible());
+        game.run(() -> {
+            Stage map = field(screen, "stage_Map"), top = field(screen, "stage_TopBar");
+            Actor city = ((Actor[]) field(screen, "cities"))[n - 1];
+            Vector2 a = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(0, 0)));
+            Vector2 b = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(city.getWidth(), city.getHeight())));
+            for (int x = (int) Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) {
+                for (int y = (int) Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++) {
+                    Vector2 m = map.screenToStageCoordinates(new Vector2(x, y)), t = top.screenToStageCoordinates(new Vector2(x, y));
+                    if (map.hit(m.x, m.y, true) != city || top.hit(t.x, t.y, true) != null) continue;
+                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                    return;
+                }
+            }
+            throw new AssertionError("no visible point on city " + n);
+        });
+        game.until("the panel of city " + n, 30, () -> ((Actor) field(screen, "QQboxWhite")).isVisible()
+                && !(Boolean) field(screen, "WaitingNet"));
+    }
+
+    /** Waits until the button shows and the panel takes input, then taps it. */
+    static void press(GameDriver game, String button) throws Exception {
+        Object screen = game.top();
+        Actor b = field(screen, button);
+        game.until(button, 30, () -> b.isVisible() && !(Boolean) field(screen, "WaitingNet"));
+        game.tap(b);
+    }
+
+    /** Waits for the question, then taps the right answer or a wrong one. */
+    static void answer(GameDriver game, boolean right) throws Exception {
+        Object screen = game.top();
+        Actor[] buttons = field(screen, "BTNS");
+        game.until("the question", 30, () -> buttons[0].isVisible() && !(Boolean) field(screen, "WaitingNet"));
+        int correct = game.call(() -> Integer.parseInt(((String[][]) field(screen, "Net_QQ_list"))[(Integer) field(screen, "CurrentQQ")][6]));
+        game.tap(buttons[right ? correct - 1 : correct % 4]);
+    }
+
+    static void login(GameDriver game, String name) throws Exception {
+        AccountTest.submit(game, name, "pw", "login");
+        game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+    }
+
+    static int steps(String file) {
+        return Gdx.app.getPreferences(file).getInteger("steps", -1);
+    }
+
+    static String cell(Object screen, int city, int col) {
+        return ((String[][]) field(screen, "Net_Cities_list"))[city - 1][col];
+    }
+
+    static boolean shown(Object screen, String actor) {
+        return ((Actor) field(screen, actor)).isVisible();
+    }
+
+    static Texture flag(Object screen, int country) {
+        Image img = ((Image[]) field(screen, "CountiesImage"))[country - 1];
+        return img.isVisible() ? ((TextureRegionDrawable) img.getDrawable()).getRegion().getTexture() : null;
+    }
+
+    static void register(GameDriver.Server server, String name) throws Exception {
+        server.get("register.php?name=" + name + "&pass=pw&r=10&g=20&b=30");
+    }
+
+    @Test
+    void wrongAnswerOffersRestartWhichClearsTheSavedSteps() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.register(game, "ali", "pw");
+                Object screen = game.top();
+                // One right answer already given on the free city 100 (it needs 2).
+                game.run(() -> Gdx.app.getPreferences("99").putInteger("steps", 1).putString("CityOwner", NOBODY).flush());
+                openCity(game, 100);
+                press(game, "attack_Btn");
+                answer(game, false);
+                game.until("the wrong-answer panel", 30, () -> shown(screen, "WrongAnswerIMG") && shown(screen, "RestBTN"));
+                game.run(() -> {
+                    assertTrue(shown(screen, "KeepBTN"));
+                    assertEquals("1", ((TextButton) field(screen, "KeepBTN")).getText().toString());
+                    assertFalse(shown(screen, "attack_Btn"));
+                    assertEquals(1, steps("99"));
+                });
+                press(game, "RestBTN");
+                game.run(() -> {
+                    assertEquals(0, steps("99"));
+                    assertFalse(Gdx.app.getPreferences("99").getBoolean("CityWrongAnswer"));
+                    assertFalse(shown(screen, "WrongAnswerIMG"));
+                    assertTrue(shown(screen, "attack_Btn"));
+                });
+            });
+        }
+    }
+
+    @Test
+    void cityTakenMeanwhileOffersKeepWhichCostsTheStepsAndKeepsThem() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            register(server, "ali");
+            register(server, "omar");
+            server.get("citywon.php?city=100&attacker=omar&steps=2&first=78&last=100");
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                // ali had one step on city 100 while nobody owned it; omar took it since.
+                game.run(() -> Gdx.app.getPreferences("99").putInteger("steps", 1).putString("CityOwner", NOBODY).flush());
+                login(game, "ali");
+                Object screen = game.top();
+                openCity(game, 100);
+                game.until("the other-player panel", 30, () -> shown(screen, "OtherPlayerIMG") && shown(screen, "KeepBTN"));
+                game.run(() -> assertEquals("1", ((TextButton) field(screen, "KeepBTN")).getText().toString()));
+                press(game, "KeepBTN");
+                game.run(() -> {
+                    assertEquals(19, (int) field(screen, "coins"));
+                    assertEquals(1, steps("99"));
+                    assertEquals("omar", Gdx.app.getPreferences("99").getString("CityOwner"));
+                    assertFalse(shown(screen, "OtherPlayerIMG"));
+                    assertTrue(shown(screen, "attack_Btn"));
+                });
+                // Reopened, the city offers the attack with the kept step; the server has the spend.
+                game.tap(field(screen, "Close_CityInfo_BTN"));
+                openCity(game, 100);
+                game.run(() -> {
+                    assertFalse(shown(screen, "OtherPlayerIMG"));
+                    assertTrue(shown(screen, "attack_Btn"));
+                    assertEquals(19, (int) field(screen, "coins"));
+                });
+            });
+        }
+    }
+
+    @Test
+    void protectACountryWhoseEveryCityIsOwned() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            register(server, "ali");
+            for (int c = 337; c <= 339; c++) server.get("citywon.php?city=" + c + "&attacker=ali&steps=2&first=337&last=339");
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                login(game, "ali");
+                Object screen = game.top();
+                assertEquals(null, game.call(() -> flag(screen, 23)));
+                openCity(game, 338);
+                game.until("protect enabled", 30, () -> shown(screen, "protect_Btn")
+                        && !((com.badlogic.gdx.scenes.scene2d.ui.Button) field(screen, "protect_Btn")).isDisabled());
+                press(game, "protect_Btn");
+                game.until("the protection", 30, () -> "10".equals(cell(screen, 338, 1)) && !shown(screen, "QQboxWhite"));
+                game.frames(2);
+                game.run(() -> {
+                    assertEquals(mapquiz.manager.get("countries/co_flag_closed.png", Texture.class), flag(screen, 23));
+                    assertEquals(10, (int) field(screen, "coins"));
+                });
+                for (int c = 337; c <= 339; c++) {
+                    assertTrue(server.get("refreshcity.php?city=" + c + "&playername=x&lostcoins=0").contains("\"steps\":\"10\""));
+                }
+            });
+        }
+    }
+
+    @Test
+    void protectWithoutEveryCityOnlySaysSo() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            register(server, "ali");
+            for (int c = 337; c <= 338; c++) server.get("citywon.php?city=" + c + "&attacker=ali&steps=2&first=337&last=339");
+            Messages messages = new Messages();
+            GameDriver.play(messages, prefs, game -> {
+                login(game, "ali");
+                Object screen = game.top();
+                openCity(game, 337);
+                press(game, "protect_Btn");
+                game.frames(5);
+                game.run(() -> {
+                    assertTrue(((com.badlogic.gdx.scenes.scene2d.ui.Button) field(screen, "protect_Btn")).isDisabled());
+                    String expected = "يجب عليك إمتلاك جميع المدن في " + mapquiz.citiesname[336][1];
+                    assertEquals(expected, mapquiz.msg);
+                    assertEquals(List.of(expected), messages.shown.subList(messages.shown.size() - 1, messages.shown.size()));
+                    assertEquals("3", cell(screen, 337, 1));
+                    assertEquals(20, (int) field(screen, "coins"));
+                });
+                assertTrue(server.get("refreshcity.php?city=337&playername=x&lostcoins=0").contains("\"steps\":\"3\""));
+            });
+        }
+    }
+
+    @Test
+    void winTheDefencesOfAProtectedCountry() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            register(server, "omar");
+            register(server, "ali");
+            for (int c = 337; c <= 339; c++) server.get("citywon.php?city=" + c + "&attacker=omar&steps=2&first=337&last=339");
+            server.get("protectcountry.php?playername=omar&first=337&last=339");
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                // Nine right answers already given against omar's defences.
+                game.run(() -> Gdx.app.getPreferences("Country23").putInteger("steps", 9).putString("CountryOwner", "omar").flush());
+                login(game, "ali");
+                Object screen = game.top();
+                game.run(() -> assertEquals(mapquiz.manager.get("countries/co_flag_closed.png", Texture.class), flag(screen, 23)));
+                openCity(game, 339);
+                assertFalse(game.call(() -> shown(screen, "FarCountryAttack")));
+                press(game, "CountryAttack");
+                answer(game, true);
+                game.until("the country won", 40, () -> "5".equals(cell(screen, 339, 1)) && !shown(screen, "QQboxWhite"));
+                game.frames(2);
+                game.run(() -> {
+                    assertEquals(0, steps("Country23"));
+                    assertEquals("omar", cell(screen, 339, 2));
+                    assertEquals(mapquiz.manager.get("countries/co_flag.png", Texture.class), flag(screen, 23));
+                });
+                for (int c = 337; c <= 339; c++) {
+                    String row = server.get("refreshcity.php?city=" + c + "&playername=x&lostcoins=0");
+                    assertTrue(row.contains("\"steps\":\"5\"") && row.contains("\"player\":\"omar\""), row);
+                }
+            });
+        }
+    }
+
+    @Test
+    void farCountryAttackCostsSevenCoinsForAPlayerWithNoCityNearby() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            register(server, "omar");
+            register(server, "ali");
+            for (int c = 337; c <= 339; c++) server.get("citywon.php?city=" + c + "&attacker=omar&steps=2&first=337&last=339");
+            server.get("protectcountry.php?playername=omar&first=337&last=339");
+            server.get("citywon.php?city=5&attacker=ali&steps=2&first=1&last=13");
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                login(game, "ali");
+                Object screen = game.top();
+                openCity(game, 339);
+                assertFalse(game.call(() -> shown(screen, "CountryAttack")));
+                press(game, "FarCountryAttack");
+                game.until("the question", 30, () -> ((Actor[]) field(screen, "BTNS"))[0].isVisible());
+                game.run(() -> {
+                    assertEquals(13, (int) field(screen, "coins"));
+                    assertTrue(Gdx.app.getPreferences("Country23").getBoolean("CountryWrongAnswer"));
+                });
+            });
+        }
+    }
+}
