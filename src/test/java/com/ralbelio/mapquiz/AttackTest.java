@@ -1,0 +1,240 @@
+package com.ralbelio.mapquiz;
+
+import static com.ralbelio.mapquiz.GameDriver.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
+
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Attack a city, take it, attack a far city, and the question helpers, against the stand-in server. */
+class AttackTest {
+    static final int CITY = 5, NEAR = 6, FAR = 100; // 5 and 6 border each other in country 1; 100 is in country 4
+
+    @TempDir
+    File prefs;
+
+    /** Taps the city through the input processor at a point where the map hits that city and the top bar nothing. */
+    static void tapCity(GameDriver game, int city) throws Exception {
+        game.run(() -> {
+            Stage map = field(game.top(), "stage_Map"), bar = field(game.top(), "stage_TopBar");
+            Actor c = ((Actor[]) field(game.top(), "cities"))[city - 1];
+            for (float fx = 0.5f, step = 0.1f; fx < 1; fx += step) {
+                for (float fy = 0.05f; fy < 1; fy += step) {
+                    for (float x : new float[] {fx, 1 - fx}) {
+                        Vector2 p = c.localToStageCoordinates(new Vector2(c.getWidth() * x, c.getHeight() * fy));
+                        if (map.hit(p.x, p.y, true) != c) continue;
+                        map.stageToScreenCoordinates(p);
+                        if (p.x < 1 || p.y < 1 || p.x > Gdx.graphics.getWidth() - 1 || p.y > Gdx.graphics.getHeight() - 1) continue;
+                        Vector2 b = bar.screenToStageCoordinates(p.cpy());
+                        if (bar.hit(b.x, b.y, true) != null) continue;
+                        Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+                        Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+                        return;
+                    }
+                }
+            }
+            fail("no visible point of city " + city);
+        });
+    }
+
+    static <T> T get(GameDriver game, String name) {
+        return field(game.top(), name);
+    }
+
+    static boolean shown(GameDriver game, String name) {
+        return ((Actor) get(game, name)).isVisible();
+    }
+
+    /** The panel of the city is open and answers input. */
+    static boolean panelReady(GameDriver game, String button) {
+        return shown(game, button) && !(Boolean) get(game, "WaitingNet")
+                && Gdx.input.getInputProcessor() == get(game, "stage_buttons");
+    }
+
+    static Button answer(GameDriver game, int k) {
+        return ((Button[]) get(game, "BTNS"))[k];
+    }
+
+    static boolean questionShown(GameDriver game) {
+        return shown(game, "QQbox") && answer(game, 3).isVisible() && !(Boolean) get(game, "WaitingNet");
+    }
+
+    /** Opens the city, taps the attack button and waits for the question. */
+    static void attack(GameDriver game, int city, String button) throws Exception {
+        tapCity(game, city);
+        game.until("the " + button, 30, () -> panelReady(game, button));
+        game.tap(get(game, button));
+        game.until("the question", 30, () -> questionShown(game));
+    }
+
+    /** Index into BTNS of the right answer of the question shown. */
+    static int right(GameDriver game) throws Exception {
+        return game.call(() -> {
+            String[][] q = get(game, "Net_QQ_list");
+            return Integer.parseInt(q[(Integer) get(game, "CurrentQQ")][6]) - 1;
+        });
+    }
+
+    static boolean painted(Button b, String png) {
+        return ((TextureRegionDrawable) b.getStyle().up).getRegion().getTexture() == mapquiz.manager.get(png, Texture.class);
+    }
+
+    static int pref(GameDriver game, String file, String key, int absent) throws Exception {
+        return game.call(() -> Gdx.app.getPreferences(file).getInteger(key, absent));
+    }
+
+    /** Answers (right or wrong) and waits for the colours, then for the panel back. */
+    static void answerAndBack(GameDriver game, boolean rightOne) throws Exception {
+        int k = right(game), tapped = rightOne ? k : (k + 1) % 4;
+        game.tap(answer(game, tapped));
+        game.until("the colours", 10, () -> painted(answer(game, tapped), rightOne ? "btngreen.png" : "btnred.png")
+                && painted(answer(game, k), "btngreen.png"));
+        game.until("the panel", 30, () -> !shown(game, "QQbox") && !(Boolean) get(game, "WaitingNet"));
+    }
+
+    @Test
+    void attackShowsATimedQuestionARightAnswerSavesAStepAWrongOneShowsTheRightOne() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.register(game, "ali", "pw");
+                // Owning no city, the player borders every city.
+                attack(game, CITY, "attack_Btn");
+                assertTrue(shown(game, "TimerBack"));
+                assertEquals(8, pref(game, "Timer", "lives", 9));
+                long start = System.nanoTime();
+                game.until("the timer to end the question", 30, () -> !shown(game, "QQbox"));
+                assertTrue(System.nanoTime() - start > 12e9, "the question ended before its 15 s");
+                assertEquals(0, (int) game.call(() -> get(game, "time")));
+
+                attack(game, CITY, "attack_Btn");
+                answerAndBack(game, false);
+                assertEquals(7, pref(game, "Timer", "lives", 9));
+                assertEquals(0, pref(game, String.valueOf(CITY - 1), "steps", 0));
+
+                attack(game, CITY, "attack_Btn");
+                answerAndBack(game, true);
+                assertEquals(1, pref(game, String.valueOf(CITY - 1), "steps", 0));
+                game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));
+            });
+        }
+    }
+
+    @Test
+    void twoRightAnswersTakeAnUnownedCityInThePlayersColour() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.register(game, "sami", "pw");
+                attack(game, CITY, "attack_Btn");
+                answerAndBack(game, true);
+                attack(game, CITY, "attack_Btn");
+                answerAndBack(game, true);
+                game.until("the city won", 30, () -> mapquiz.My_Name.equals(((String[][]) get(game, "Net_Cities_list"))[CITY - 1][2])
+                        && !(Boolean) get(game, "WaitingNet"));
+                game.run(() -> {
+                    Color mine = new Color(mapquiz.r / 255f, mapquiz.g / 255f, mapquiz.b / 255f, 1);
+                    assertEquals(mine, ((Actor[]) get(game, "cities"))[CITY - 1].getColor());
+                    assertTrue(shown(game, "protect_Btn"));
+                    assertFalse(shown(game, "attack_Btn"));
+                });
+                // The won reply shows the protection only; the colour button comes with the panel of an own city.
+                game.tap(get(game, "Close_CityInfo_BTN"));
+                tapCity(game, CITY);
+                game.until("the own city's panel", 30, () -> panelReady(game, "ChangeColorBTN"));
+                assertTrue(shown(game, "protect_Btn"));
+                assertFalse(shown(game, "attack_Btn") || shown(game, "attackFarCity_Btn"));
+                assertEquals(0, pref(game, String.valueOf(CITY - 1), "steps", -1));
+                assertTrue(server.get("refreshcity.php?city=" + CITY + "&playername=x&lostcoins=0").contains("\"player\":\"sami\""));
+            });
+        }
+    }
+
+    @Test
+    void farAttackCostsFiveCoinsAndWithTooFewOpensTheNoCoinsDialog() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            server.get("register.php?name=far&pass=pw&r=200&g=10&b=10");
+            server.get("citywon.php?city=" + CITY + "&attacker=far&steps=2&first=1&last=13");
+            server.get("getcities.php?playername=far&lostcoins=17"); // 17 coins spent before: 3 left
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.submit(game, "far", "pw", "login");
+                game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+                tapCity(game, NEAR);
+                game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));
+                assertFalse(shown(game, "attackFarCity_Btn"));
+                game.tap(get(game, "Close_CityInfo_BTN"));
+
+                tapCity(game, FAR);
+                game.until("the far attack button", 30, () -> panelReady(game, "attackFarCity_Btn"));
+                assertFalse(shown(game, "attack_Btn"));
+                game.tap(get(game, "attackFarCity_Btn"));
+                game.until("the no-coins dialog", 10, () -> shown(game, "MoreCoinBack"));
+                game.frames(10);
+                assertFalse(shown(game, "QQbox"));
+                assertEquals(3, (int) game.call(() -> get(game, "coins")));
+                game.tap(get(game, "Close_MoreCoins_BTN"));
+                game.tap(get(game, "Close_CityInfo_BTN"));
+
+                server.get("addcoins.php?name=far&pass=pw&add=10"); // a paid purchase: 13 coins
+                attack(game, FAR, "attackFarCity_Btn");
+                assertEquals(8, (int) game.call(() -> get(game, "coins")));
+                assertEquals(8, pref(game, "Timer", "lives", 9));
+            });
+        }
+    }
+
+    @Test
+    void deleteTwoWrongAnswersAndChangeTheQuestionCostCoinsOnlyWhileThereAreEnough() throws Exception {
+        try (GameDriver.Server server = new GameDriver.Server()) {
+            server.get("register.php?name=help&pass=pw&r=10&g=10&b=200");
+            server.get("getcities.php?playername=help&lostcoins=15"); // 5 coins left
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                AccountTest.submit(game, "help", "pw", "login");
+                game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+                attack(game, CITY, "attack_Btn");
+                int k = right(game);
+                game.tap(get(game, "DeleteBTN"));
+                game.run(() -> {
+                    assertEquals(2, (int) get(game, "coins"));
+                    int hidden = 0;
+                    for (int i = 0; i < 4; i++) if (!answer(game, i).isVisible()) hidden++;
+                    assertEquals(2, hidden);
+                    assertTrue(answer(game, k).isVisible());
+                });
+
+                int question = game.call(() -> get(game, "CurrentQQ"));
+                game.tap(get(game, "ChangeBTN"));
+                game.run(() -> {
+                    assertEquals(0, (int) get(game, "coins"));
+                    assertEquals(question + 1, (int) get(game, "CurrentQQ"));
+                    for (int i = 0; i < 4; i++) assertTrue(answer(game, i).isVisible() && !answer(game, i).isDisabled());
+                });
+
+                // Too few coins: a message, nothing charged, the question stays as it is.
+                for (String helper : new String[] {"DeleteBTN", "ChangeBTN"}) {
+                    mapquiz.msg = null;
+                    game.tap(get(game, helper));
+                    game.run(() -> {
+                        assertEquals("العملات المتبقية غير كافية", mapquiz.msg, helper);
+                        assertEquals(0, (int) get(game, "coins"));
+                        assertEquals(question + 1, (int) get(game, "CurrentQQ"));
+                        for (int i = 0; i < 4; i++) assertTrue(answer(game, i).isVisible(), helper);
+                    });
+                }
+            });
+        }
+    }
+}
