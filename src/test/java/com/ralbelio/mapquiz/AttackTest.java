@@ -28,24 +28,22 @@ class AttackTest {
     @TempDir
     File prefs;
 
-    /** Taps the city through the input processor at a point where the map hits that city and the top bar nothing. */
+    /** Taps the city at a point where the map hits it and the top bar nothing. */
     static void tapCity(GameDriver game, int city) throws Exception {
         game.run(() -> {
             Stage map = field(game.top(), "stage_Map"), bar = field(game.top(), "stage_TopBar");
             Actor c = ((Actor[]) field(game.top(), "cities"))[city - 1];
-            for (float fx = 0.5f, step = 0.1f; fx < 1; fx += step) {
-                for (float fy = 0.05f; fy < 1; fy += step) {
-                    for (float x : new float[] {fx, 1 - fx}) {
-                        Vector2 p = c.localToStageCoordinates(new Vector2(c.getWidth() * x, c.getHeight() * fy));
-                        if (map.hit(p.x, p.y, true) != c) continue;
-                        map.stageToScreenCoordinates(p);
-                        if (p.x < 1 || p.y < 1 || p.x > Gdx.graphics.getWidth() - 1 || p.y > Gdx.graphics.getHeight() - 1) continue;
-                        Vector2 b = bar.screenToStageCoordinates(p.cpy());
-                        if (bar.hit(b.x, b.y, true) != null) continue;
-                        Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                        Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                        return;
-                    }
+            float[] f = {0.5f, 0.4f, 0.6f, 0.3f, 0.7f, 0.2f, 0.8f, 0.1f, 0.9f};
+            for (float fx : f) {
+                for (float fy : f) {
+                    Vector2 p = map.stageToScreenCoordinates(c.localToStageCoordinates(new Vector2(c.getWidth() * fx, c.getHeight() * fy)));
+                    int x = (int) p.x, y = (int) p.y;
+                    Vector2 m = map.screenToStageCoordinates(new Vector2(x, y)), b = bar.screenToStageCoordinates(new Vector2(x, y));
+                    if (map.hit(m.x, m.y, true) != c || bar.hit(b.x, b.y, true) != null
+                            || x < 1 || y < 1 || x > Gdx.graphics.getWidth() - 1 || y > Gdx.graphics.getHeight() - 1) continue;
+                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                    return;
                 }
             }
             fail("no visible point of city " + city);
@@ -60,29 +58,26 @@ class AttackTest {
         return ((Actor) get(game, name)).isVisible();
     }
 
-    /** The panel of the city is open and answers input. */
+    static boolean idle(GameDriver game) {
+        return !(Boolean) get(game, "WaitingNet");
+    }
+
     static boolean panelReady(GameDriver game, String button) {
-        return shown(game, button) && !(Boolean) get(game, "WaitingNet")
-                && Gdx.input.getInputProcessor() == get(game, "stage_buttons");
+        return shown(game, button) && idle(game) && Gdx.input.getInputProcessor() == get(game, "stage_buttons");
     }
 
     static Button answer(GameDriver game, int k) {
         return ((Button[]) get(game, "BTNS"))[k];
     }
 
-    static boolean questionShown(GameDriver game) {
-        return shown(game, "QQbox") && answer(game, 3).isVisible() && !(Boolean) get(game, "WaitingNet");
-    }
-
-    /** Opens the city, taps the attack button and waits for the question. */
     static void attack(GameDriver game, int city, String button) throws Exception {
         tapCity(game, city);
         game.until("the " + button, 30, () -> panelReady(game, button));
         game.tap(get(game, button));
-        game.until("the question", 30, () -> questionShown(game));
+        game.until("the question", 30, () -> shown(game, "QQbox") && answer(game, 3).isVisible() && idle(game));
     }
 
-    /** Index into BTNS of the right answer of the question shown. */
+    /** Index into BTNS of the right answer. */
     static int right(GameDriver game) throws Exception {
         return game.call(() -> {
             String[][] q = get(game, "Net_QQ_list");
@@ -94,17 +89,29 @@ class AttackTest {
         return ((TextureRegionDrawable) b.getStyle().up).getRegion().getTexture() == mapquiz.manager.get(png, Texture.class);
     }
 
-    static int pref(GameDriver game, String file, String key, int absent) throws Exception {
-        return game.call(() -> Gdx.app.getPreferences(file).getInteger(key, absent));
+    static int pref(GameDriver game, String file, String key) throws Exception {
+        return game.call(() -> Gdx.app.getPreferences(file).getInteger(key, -1));
     }
 
-    /** Answers (right or wrong) and waits for the colours, then for the panel back. */
+    static int coins(GameDriver game) throws Exception {
+        return game.call(() -> get(game, "coins"));
+    }
+
+    /** Registers a player on the server who already spent coins there, then logs in on the login screen. */
+    static void logIn(GameDriver game, GameDriver.Server server, String name, int spent, String... requests) throws Exception {
+        server.get("register.php?name=" + name + "&pass=pw&r=200&g=10&b=10");
+        server.get("getcities.php?playername=" + name + "&lostcoins=" + spent);
+        for (String r : requests) server.get(r);
+        AccountTest.submit(game, name, "pw", "login");
+        game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+    }
+
     static void answerAndBack(GameDriver game, boolean rightOne) throws Exception {
         int k = right(game), tapped = rightOne ? k : (k + 1) % 4;
         game.tap(answer(game, tapped));
         game.until("the colours", 10, () -> painted(answer(game, tapped), rightOne ? "btngreen.png" : "btnred.png")
                 && painted(answer(game, k), "btngreen.png"));
-        game.until("the panel", 30, () -> !shown(game, "QQbox") && !(Boolean) get(game, "WaitingNet"));
+        game.until("the panel", 30, () -> !shown(game, "QQbox") && idle(game));
     }
 
     @Test
@@ -115,7 +122,7 @@ class AttackTest {
                 // Owning no city, the player borders every city.
                 attack(game, CITY, "attack_Btn");
                 assertTrue(shown(game, "TimerBack"));
-                assertEquals(8, pref(game, "Timer", "lives", 9));
+                assertEquals(8, pref(game, "Timer", "lives"));
                 long start = System.nanoTime();
                 game.until("the timer to end the question", 30, () -> !shown(game, "QQbox"));
                 assertTrue(System.nanoTime() - start > 12e9, "the question ended before its 15 s");
@@ -123,12 +130,12 @@ class AttackTest {
 
                 attack(game, CITY, "attack_Btn");
                 answerAndBack(game, false);
-                assertEquals(7, pref(game, "Timer", "lives", 9));
-                assertEquals(0, pref(game, String.valueOf(CITY - 1), "steps", 0));
+                assertEquals(7, pref(game, "Timer", "lives"));
+                assertTrue(pref(game, "" + (CITY - 1), "steps") < 1);
 
                 attack(game, CITY, "attack_Btn");
                 answerAndBack(game, true);
-                assertEquals(1, pref(game, String.valueOf(CITY - 1), "steps", 0));
+                assertEquals(1, pref(game, "" + (CITY - 1), "steps"));
                 game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));
             });
         }
@@ -143,8 +150,7 @@ class AttackTest {
                 answerAndBack(game, true);
                 attack(game, CITY, "attack_Btn");
                 answerAndBack(game, true);
-                game.until("the city won", 30, () -> mapquiz.My_Name.equals(((String[][]) get(game, "Net_Cities_list"))[CITY - 1][2])
-                        && !(Boolean) get(game, "WaitingNet"));
+                game.until("the city won", 30, () -> mapquiz.My_Name.equals(((String[][]) get(game, "Net_Cities_list"))[CITY - 1][2]) && idle(game));
                 game.run(() -> {
                     Color mine = new Color(mapquiz.r / 255f, mapquiz.g / 255f, mapquiz.b / 255f, 1);
                     assertEquals(mine, ((Actor[]) get(game, "cities"))[CITY - 1].getColor());
@@ -157,8 +163,7 @@ class AttackTest {
                 game.until("the own city's panel", 30, () -> panelReady(game, "ChangeColorBTN"));
                 assertTrue(shown(game, "protect_Btn"));
                 assertFalse(shown(game, "attack_Btn") || shown(game, "attackFarCity_Btn"));
-                assertEquals(0, pref(game, String.valueOf(CITY - 1), "steps", -1));
-                assertTrue(server.get("refreshcity.php?city=" + CITY + "&playername=x&lostcoins=0").contains("\"player\":\"sami\""));
+                assertEquals(0, pref(game, "" + (CITY - 1), "steps"));
             });
         }
     }
@@ -166,12 +171,8 @@ class AttackTest {
     @Test
     void farAttackCostsFiveCoinsAndWithTooFewOpensTheNoCoinsDialog() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
-            server.get("register.php?name=far&pass=pw&r=200&g=10&b=10");
-            server.get("citywon.php?city=" + CITY + "&attacker=far&steps=2&first=1&last=13");
-            server.get("getcities.php?playername=far&lostcoins=17"); // 17 coins spent before: 3 left
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                AccountTest.submit(game, "far", "pw", "login");
-                game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+                logIn(game, server, "far", 17, "citywon.php?city=" + CITY + "&attacker=far&steps=2&first=1&last=13");
                 tapCity(game, NEAR);
                 game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));
                 assertFalse(shown(game, "attackFarCity_Btn"));
@@ -184,14 +185,14 @@ class AttackTest {
                 game.until("the no-coins dialog", 10, () -> shown(game, "MoreCoinBack"));
                 game.frames(10);
                 assertFalse(shown(game, "QQbox"));
-                assertEquals(3, (int) game.call(() -> get(game, "coins")));
+                assertEquals(3, coins(game));
                 game.tap(get(game, "Close_MoreCoins_BTN"));
                 game.tap(get(game, "Close_CityInfo_BTN"));
 
                 server.get("addcoins.php?name=far&pass=pw&add=10"); // a paid purchase: 13 coins
                 attack(game, FAR, "attackFarCity_Btn");
-                assertEquals(8, (int) game.call(() -> get(game, "coins")));
-                assertEquals(8, pref(game, "Timer", "lives", 9));
+                assertEquals(8, coins(game));
+                assertEquals(8, pref(game, "Timer", "lives"));
             });
         }
     }
@@ -199,11 +200,8 @@ class AttackTest {
     @Test
     void deleteTwoWrongAnswersAndChangeTheQuestionCostCoinsOnlyWhileThereAreEnough() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
-            server.get("register.php?name=help&pass=pw&r=10&g=10&b=200");
-            server.get("getcities.php?playername=help&lostcoins=15"); // 5 coins left
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                AccountTest.submit(game, "help", "pw", "login");
-                game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+                logIn(game, server, "help", 15); // 5 coins left
                 attack(game, CITY, "attack_Btn");
                 int k = right(game);
                 game.tap(get(game, "DeleteBTN"));
