@@ -2242,7 +2242,7 @@ SetFarCityVisible(false);
                         if (timeRequestDelayed) {
                             SendTimeRequest();
                         }
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
 
                 }
 
@@ -3670,7 +3670,7 @@ SetFarCityVisible(false);
                         if(timeRequestDelayed){
                             SendTimeRequest();
                         }
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
 
                 public void failed(Throwable t) {
@@ -3876,7 +3876,7 @@ SetFarCityVisible(false);
                         if(timeRequestDelayed){
                             SendTimeRequest();
                         }
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
 
                 public void failed(Throwable t) {
@@ -3990,7 +3990,7 @@ SetFarCityVisible(false);
                         setNetDownVisible(false);
                         WaitingNet = false;
                         if (timeRequestDelayed) SendTimeRequest();
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
             };
             String url = "http://quiz-backend.example/mapquiz/changecolor.php?pack=" + mapquiz.pack + "&playername="
@@ -4035,7 +4035,7 @@ SetFarCityVisible(false);
                         WaitingNet = false;
                         if (timeRequestDelayed) SendTimeRequest();
                         RequestAds = true;
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
             };
             // city range of the country
@@ -4105,7 +4105,7 @@ SetFarCityVisible(false);
                         setNetDownVisible(false);
                         WaitingNet = false;
                         if (timeRequestDelayed) SendTimeRequest();
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
             };
             int country = mapquiz.CountryRang[CurrentCity - 1];
@@ -4150,7 +4150,7 @@ SetFarCityVisible(false);
                             Timer.schedule(ServerTimerTask, 1f, 1f);
                             setNetDownVisible(false);
                             getSavedTimer();
-                        }
+                        } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                     }
                 };
                 Net.HttpRequest request = new Net.HttpRequest("GET");
@@ -4229,7 +4229,7 @@ SetFarCityVisible(false);
                         WaitingNet = false;
                         if (timeRequestDelayed) SendTimeRequest();
                         RequestAds = true;
-                    }
+                    } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                 }
             };
             // city range of the country the city belongs to
