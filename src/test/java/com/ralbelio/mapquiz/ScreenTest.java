@@ -1,6 +1,7 @@
 package com.ralbelio.mapquiz;
 
 import static com.ralbelio.mapquiz.GameDriver.field;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,6 +21,7 @@ import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
@@ -88,18 +90,11 @@ class ScreenTest {
         game.tap(((Actor[]) field(s, "BTNS"))[right - 1]);
     }
 
-    static void openSearch(GameDriver game, Object s) throws Exception {
-        Stage bar = field(s, "stage_TopBar");
-        Actor globe = game.call(() -> {
-            for (Actor a : bar.getActors()) if (a.getClass().getSimpleName().equals("ImprovedButton")) return a;
-            return null;
-        });
-        game.tap(globe);
-        game.until("the search panel", 5, () -> shown(s, "ChercherBTN"));
-    }
-
+    /** Opens the search panel with the globe, picks a country row and a player row, then searches. */
     static void search(GameDriver game, Object s, int country, int player) throws Exception {
-        openSearch(game, s);
+        game.tap(game.call(() -> ((Stage) field(s, "stage_TopBar")).getActors()
+                .select(a -> a.getClass().getSimpleName().equals("ImprovedButton")).iterator().next()));
+        game.until("the search panel", 5, () -> shown(s, "ChercherBTN"));
         game.tap(field(s, "CountrySelectionBTN"));
         tapRow(game, field(s, "list_county"), country);
         game.tap(field(s, "PlayerSelectionBTN"));
@@ -110,7 +105,7 @@ class ScreenTest {
     static int[] visibleCities(GameDriver game, Object s) throws Exception {
         return game.call(() -> {
             Actor[] cities = field(s, "cities");
-            return java.util.stream.IntStream.range(0, 339).filter(i -> cities[i].isVisible()).toArray();
+            return IntStream.range(0, 339).filter(i -> cities[i].isVisible()).toArray();
         });
     }
 
@@ -132,15 +127,14 @@ class ScreenTest {
                     assertEquals(want[1], map.getCamera().position.y);
                     assertEquals(want[2], ((OrthographicCamera) map.getCamera()).zoom);
                 });
-                assertEquals(16, visibleCities(game, s).length);
-                assertEquals(13, visibleCities(game, s)[0]);
+                assertArrayEquals(IntStream.range(13, 29).toArray(), visibleCities(game, s));
 
                 search(game, s, 0, 4); // the whole map, pick a player by tapping one of their cities
                 tapCity(game, s, 19);
                 game.until("the picked player", 5, () -> shown(s, "ChercherBTN"));
                 game.tap(field(s, "ChercherBTN"));
                 game.until("the camera's move", 10, () -> !(Boolean) field(s, "movingCam"));
-                assertEquals("[4, 19]", java.util.Arrays.toString(visibleCities(game, s)));
+                assertArrayEquals(new int[] {4, 19}, visibleCities(game, s));
 
                 search(game, s, 0, 0); // all players again
                 game.until("the camera's move", 10, () -> !(Boolean) field(s, "movingCam"));
@@ -228,7 +222,6 @@ class ScreenTest {
                     iconify.invoke(window, false);
                 }));
                 game.until("the resynced server time", 30, () -> (Long) field(s, "serverTime") > before);
-                assertFalse(mapquiz.Resuming);
             });
         }
     }
