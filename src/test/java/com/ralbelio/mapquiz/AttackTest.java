@@ -4,15 +4,11 @@ import static com.ralbelio.mapquiz.GameDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
@@ -27,28 +23,6 @@ class AttackTest {
 
     @TempDir
     File prefs;
-
-    /** Taps the city at a point where the map hits it and the top bar nothing. */
-    static void tapCity(GameDriver game, int city) throws Exception {
-        game.run(() -> {
-            Stage map = field(game.top(), "stage_Map"), bar = field(game.top(), "stage_TopBar");
-            Actor c = ((Actor[]) field(game.top(), "cities"))[city - 1];
-            float[] f = {0.5f, 0.4f, 0.6f, 0.3f, 0.7f, 0.2f, 0.8f, 0.1f, 0.9f};
-            for (float fx : f) {
-                for (float fy : f) {
-                    Vector2 p = map.stageToScreenCoordinates(c.localToStageCoordinates(new Vector2(c.getWidth() * fx, c.getHeight() * fy)));
-                    int x = (int) p.x, y = (int) p.y;
-                    Vector2 m = map.screenToStageCoordinates(new Vector2(x, y)), b = bar.screenToStageCoordinates(new Vector2(x, y));
-                    if (map.hit(m.x, m.y, true) != c || bar.hit(b.x, b.y, true) != null
-                            || x < 1 || y < 1 || x > Gdx.graphics.getWidth() - 1 || y > Gdx.graphics.getHeight() - 1) continue;
-                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
-                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
-                    return;
-                }
-            }
-            fail("no visible point of city " + city);
-        });
-    }
 
     static <T> T get(GameDriver game, String name) {
         return field(game.top(), name);
@@ -71,7 +45,7 @@ class AttackTest {
     }
 
     static void attack(GameDriver game, int city, String button) throws Exception {
-        tapCity(game, city);
+        game.tapCity(city);
         game.until("the " + button, 30, () -> panelReady(game, button));
         game.tap(get(game, button));
         game.until("the question", 30, () -> shown(game, "QQbox") && answer(game, 3).isVisible() && idle(game));
@@ -159,7 +133,7 @@ class AttackTest {
                 });
                 // The won reply shows the protection only; the colour button comes with the panel of an own city.
                 game.tap(get(game, "Close_CityInfo_BTN"));
-                tapCity(game, CITY);
+                game.tapCity(CITY);
                 game.until("the own city's panel", 30, () -> panelReady(game, "ChangeColorBTN"));
                 assertTrue(shown(game, "protect_Btn"));
                 assertFalse(shown(game, "attack_Btn") || shown(game, "attackFarCity_Btn"));
@@ -173,12 +147,12 @@ class AttackTest {
         try (GameDriver.Server server = new GameDriver.Server()) {
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
                 logIn(game, server, "far", 17, "citywon.php?city=" + CITY + "&attacker=far&steps=2&first=1&last=13");
-                tapCity(game, NEAR);
+                game.tapCity(NEAR);
                 game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));
                 assertFalse(shown(game, "attackFarCity_Btn"));
                 game.tap(get(game, "Close_CityInfo_BTN"));
 
-                tapCity(game, FAR);
+                game.tapCity(FAR);
                 game.until("the far attack button", 30, () -> panelReady(game, "attackFarCity_Btn"));
                 assertFalse(shown(game, "attack_Btn"));
                 game.tap(get(game, "attackFarCity_Btn"));

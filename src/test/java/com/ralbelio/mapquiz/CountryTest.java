@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -39,22 +36,7 @@ class CountryTest {
     static void openCity(GameDriver game, int n) throws Exception {
         Object screen = game.top();
         game.until("the map's input", 30, () -> !busy(screen) && !shown(screen, "QQboxWhite"));
-        game.run(() -> {
-            Stage map = field(screen, "stage_Map"), top = field(screen, "stage_TopBar");
-            Actor city = ((Actor[]) field(screen, "cities"))[n - 1];
-            Vector2 a = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(0, 0)));
-            Vector2 b = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(city.getWidth(), city.getHeight())));
-            for (int x = (int) Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) {
-                for (int y = (int) Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++) {
-                    Vector2 m = map.screenToStageCoordinates(new Vector2(x, y)), t = top.screenToStageCoordinates(new Vector2(x, y));
-                    if (map.hit(m.x, m.y, true) != city || top.hit(t.x, t.y, true) != null) continue;
-                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
-                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
-                    return;
-                }
-            }
-            throw new AssertionError("no visible point on city " + n);
-        });
+        game.tapCity(n);
         game.until("the panel of city " + n, 30, () -> shown(screen, "QQboxWhite") && !busy(screen));
     }
 

@@ -10,20 +10,30 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.ralbelio.mapquiz.desktop.DesktopLauncher;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs the real game (mapquiz with the launcher's configuration) in a window on the test thread,
@@ -148,6 +158,29 @@ public class GameDriver {
         });
     }
 
+    /**
+     * Taps city n (1-based) of the map at a screen pixel where that city takes the touch: the
+     * cities overlap, and the top bar covers some of them.
+     */
+    public void tapCity(int n) throws Exception {
+        run(() -> {
+            Stage map = field(top(), "stage_Map"), bar = field(top(), "stage_TopBar");
+            Actor city = ((Actor[]) field(top(), "cities"))[n - 1];
+            Vector2 a = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(0, 0)));
+            Vector2 b = map.stageToScreenCoordinates(city.localToStageCoordinates(new Vector2(city.getWidth(), city.getHeight())));
+            for (int x = (int) Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) {
+                for (int y = (int) Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++) {
+                    Vector2 m = map.screenToStageCoordinates(new Vector2(x, y)), t = bar.screenToStageCoordinates(new Vector2(x, y));
+                    if (map.hit(m.x, m.y, true) != city || bar.hit(t.x, t.y, true) != null) continue;
+                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                    return;
+                }
+            }
+            throw new AssertionError("no visible point on city " + n);
+        });
+    }
+
     public void type(String text) throws Exception {
         run(() -> {
             for (char c : text.toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
@@ -159,6 +192,35 @@ public class GameDriver {
             Gdx.input.getInputProcessor().keyDown(keycode);
             Gdx.input.getInputProcessor().keyUp(keycode);
         });
+    }
+
+    /** Waits for the launcher's Swing colour chooser, picks the colour there and presses OK, on the Swing thread. */
+    public static void pickColour(java.awt.Color colour) throws Exception {
+        long end = System.nanoTime() + 30_000_000_000L;
+        JDialog dialog = null;
+        while (dialog == null) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isVisible() && find(w, JColorChooser.class, null) != null) dialog = (JDialog) w;
+            if (System.nanoTime() > end) throw new AssertionError("no colour chooser opened");
+            Thread.sleep(50);
+        }
+        JDialog picker = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            find(picker, JColorChooser.class, null).setColor(colour);
+            find(picker, AbstractButton.class, "OK").doClick();
+        });
+    }
+
+    static <T extends Component> T find(Component c, Class<T> type, String actionCommand) {
+        if (type.isInstance(c) && (actionCommand == null || actionCommand.equals(((AbstractButton) c).getActionCommand())))
+            return type.cast(c);
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, actionCommand);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Reads a field (private ones too) of the object, or of its class when it is a Class. */
@@ -192,7 +254,11 @@ public class GameDriver {
         public final int port;
         private Process process;
 
-        public Server() throws IOException {
+        private final String[] options;
+
+        /** Options follow the port on the stand-in's command line (e.g. its lowest versioncode). */
+        public Server(String... options) throws IOException {
+            this.options = options;
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
@@ -203,8 +269,9 @@ public class GameDriver {
 
         public void start() throws IOException {
             String java = System.getProperty("java.home") + "/bin/java";
-            process = new ProcessBuilder(java, "stubs/MapQuizServer.java", String.valueOf(port))
-                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            List<String> command = new ArrayList<>(List.of(java, "stubs/MapQuizServer.java", String.valueOf(port)));
+            command.addAll(List.of(options));
+            process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = out.readLine();
             if (line == null || !line.contains("listening")) throw new IOException("server did not start: " + line);

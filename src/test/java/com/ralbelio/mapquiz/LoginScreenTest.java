@@ -16,28 +16,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
-import javax.swing.AbstractButton;
-import javax.swing.JColorChooser;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The login screen's colour swatch, privacy button and update button. */
 class LoginScreenTest {
-    static { // Swing's XRender pipeline hit an X error (RenderBadPicture) that ended the JVM once the game window was gone
-        System.setProperty("sun.java2d.xrender", "false");
-    }
-
     @TempDir
     File prefs;
 
@@ -55,36 +41,6 @@ class LoginScreenTest {
         public boolean openURI(String uri) { return opened.add(uri); }
     }
 
-    static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Picks the colour in the open colour chooser and presses its OK button, on the Swing thread. */
-    static void pick(java.awt.Color colour) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (!done.get()) {
-            if (System.nanoTime() > end) throw new AssertionError("no colour chooser opened");
-            SwingUtilities.invokeAndWait(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    JColorChooser chooser = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JColorChooser.class, null) : null;
-                    if (chooser == null) continue;
-                    chooser.setColor(colour);
-                    find((JDialog) w, AbstractButton.class, UIManager.getString("ColorChooser.okText")).doClick();
-                    done.set(true);
-                }
-            });
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     void theSwatchOpensThePickerIsRetintedAndTheColourGoesWithRegister() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
@@ -92,7 +48,7 @@ class LoginScreenTest {
                 game.until("the login screen", 120, () -> game.topIs("UserLogin"));
                 Actor swatch = field(game.top(), "ColorImg");
                 game.tap(swatch);
-                pick(new java.awt.Color(12, 34, 56));
+                GameDriver.pickColour(new java.awt.Color(12, 34, 56));
                 game.until("the retinted swatch", 10, () -> swatch.getColor().equals(new Color(12 / 255f, 34 / 255f, 56 / 255f, 1)));
                 AccountTest.register(game, "painter", "pw");
                 String reply = server.get("login.php?versioncode=3&name=painter&pass=pw");
@@ -103,42 +59,30 @@ class LoginScreenTest {
 
     @Test
     void privacyOpensThePolicyAndALoginReplyWithId4TurnsRegisterIntoTheStoreButton() throws Exception {
-        try (GameDriver.Server proxy = new GameDriver.Server()) {
-            proxy.close(); // the stand-in again on the same port, now requiring versioncode 4
-            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/MapQuizServer.java",
-                    String.valueOf(proxy.port), "4").redirectError(ProcessBuilder.Redirect.INHERIT).start();
-            try {
-                BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-                assertTrue(out.readLine().contains("listening"));
-                Thread drain = new Thread(() -> out.lines().count());
-                drain.setDaemon(true);
-                drain.start();
-                GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                    game.until("the login screen", 120, () -> game.topIs("UserLogin"));
-                    Object login = game.top();
-                    RecordingNet net = game.call(() -> new RecordingNet(Gdx.net));
-                    game.run(() -> Gdx.net = net);
-                    Actor loginBTN = field(login, "login"), register = field(login, "register");
-                    Actor privacy = game.call(() -> {
-                        for (Actor a : ((Stage) field(login, "stage")).getActors())
-                            if (a.getClass().getSimpleName().equals("ImprovedButton") && a != loginBTN && a != register) return a;
-                        return null;
-                    });
-                    game.tap(privacy);
-                    assertEquals(List.of("http://mapquiz-server.example/mapquiz/Privacy.html"), net.opened);
-
-                    AccountTest.submit(game, "old", "pw", "login");
-                    game.until("the update button", 20, () -> !loginBTN.isVisible());
-                    game.tap(register);
-                    assertEquals("https://play.google.com/store/apps/details?id=com.ralbelio.mapquiz", net.opened.get(1));
-                    game.frames(10);
-                    assertTrue(game.topIs("UserLogin"));
-                    assertFalse(loginBTN.isVisible());
+        // The stand-in requiring versioncode 4: the client sends 3.
+        try (GameDriver.Server server = new GameDriver.Server("4")) {
+            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+                game.until("the login screen", 120, () -> game.topIs("UserLogin"));
+                Object login = game.top();
+                RecordingNet net = game.call(() -> new RecordingNet(Gdx.net));
+                game.run(() -> Gdx.net = net);
+                Actor loginBTN = field(login, "login"), register = field(login, "register");
+                Actor privacy = game.call(() -> {
+                    for (Actor a : ((Stage) field(login, "stage")).getActors())
+                        if (a.getClass().getSimpleName().equals("ImprovedButton") && a != loginBTN && a != register) return a;
+                    return null;
                 });
-            } finally {
-                server.destroy();
-                server.waitFor();
-            }
+                game.tap(privacy);
+                assertEquals(List.of("http://mapquiz-server.example/mapquiz/Privacy.html"), net.opened);
+
+                AccountTest.submit(game, "old", "pw", "login");
+                game.until("the update button", 20, () -> !loginBTN.isVisible());
+                game.tap(register);
+                assertEquals("https://play.google.com/store/apps/details?id=com.ralbelio.mapquiz", net.opened.get(1));
+                game.frames(10);
+                assertTrue(game.topIs("UserLogin"));
+                assertFalse(loginBTN.isVisible());
+            });
         }
     }
 }

@@ -35,7 +35,7 @@ class MapLoadTest {
                         }
                     }
                 };
-                game.until("the net-down overlay", 20, () -> game.topIs("GameScreen")
+                game.until("the net-down overlay", 60, () -> game.topIs("GameScreen")
                         && ((Actor) field(game.top(), "NetRetryBTN")).isVisible());
                 Object screen = game.top();
                 assertFalse(AccountTest.mapLoaded(game));

@@ -12,7 +12,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -116,27 +115,6 @@ class MapViewTest {
         return ((Label) field(screen, label)).getText().toString();
     }
 
-    /** Touch down and up through the input processor on a point of city n that the city itself covers. */
-    private static void tapCity(GameDriver game, Object screen, int n) throws Exception {
-        game.run(() -> {
-            Stage map = field(screen, "stage_Map"), bar = field(screen, "stage_TopBar");
-            Actor city = ((Actor[]) field(screen, "cities"))[n - 1];
-            for (float fx = 0.1f; fx < 1; fx += 0.1f) {
-                for (float fy = 0.1f; fy < 1; fy += 0.1f) {
-                    Vector2 p = city.localToStageCoordinates(new Vector2(city.getWidth() * fx, city.getHeight() * fy));
-                    if (map.hit(p.x, p.y, true) != city) continue;
-                    map.stageToScreenCoordinates(p);
-                    Vector2 b = bar.screenToStageCoordinates(new Vector2(p));
-                    if (bar.hit(b.x, b.y, true) != null) continue;
-                    Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                    Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                    return;
-                }
-            }
-            throw new AssertionError("city " + n + " is covered everywhere");
-        });
-    }
-
     private static boolean panelOpen(GameDriver game, Object screen) {
         return ((Actor) field(screen, "QQboxWhite")).isVisible() && !(Boolean) field(screen, "WaitingNet");
     }
@@ -154,7 +132,7 @@ class MapViewTest {
                 server.get("citywon.php?city=5&attacker=owner&steps=2&first=1&last=13");
                 server.get("attack.php?city=5&attacker=raider&lostcoins=0");
 
-                tapCity(game, screen, 5);
+                game.tapCity(5);
                 game.until("the city panel", 30, () -> panelOpen(game, screen) && text(screen, "PlayerMapName").contains("owner"));
                 game.run(() -> {
                     String[][] names = mapquiz.citiesname;
@@ -171,7 +149,7 @@ class MapViewTest {
                 game.frames(2);
                 assertFalse(((Actor) field(screen, "QQboxWhite")).isVisible());
 
-                tapCity(game, screen, 5);
+                game.tapCity(5);
                 game.until("the city panel again", 30, () -> panelOpen(game, screen));
                 robot.keyPress(KeyEvent.VK_ESCAPE);
                 robot.keyRelease(KeyEvent.VK_ESCAPE);

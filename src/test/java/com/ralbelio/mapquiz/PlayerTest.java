@@ -6,36 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.JsonReader;
 import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import javax.swing.AbstractButton;
-import javax.swing.JColorChooser;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The player's own jobs on the map: colour, lives, buying coins. */
 class PlayerTest {
-    static {
-        // GLFW (lwjgl3) resets Xlib's error handler to the exiting default, so an X error on AWT's
-        // connection (XRender frees after the picker closes) would end the JVM: keep AWT off XRender.
-        System.setProperty("sun.java2d.xrender", "false");
-    }
-
     @TempDir
     File prefs;
 
@@ -50,58 +34,13 @@ class PlayerTest {
 
     /** Taps city (0-based) at a point of it that no later city covers, then waits for its panel. */
     static void tapCity(GameDriver game, Object screen, int index) throws Exception {
-        game.run(() -> {
-            Stage map = field(screen, "stage_Map"), topBar = field(screen, "stage_TopBar");
-            Actor city = ((Actor[]) field(screen, "cities"))[index];
-            for (int i = 1; i < 10; i++) {
-                for (int j = 1; j < 10; j++) {
-                    Vector2 p = city.localToStageCoordinates(new Vector2(city.getWidth() * i / 10, city.getHeight() * j / 10));
-                    if (map.hit(p.x, p.y, true) != city) continue;
-                    map.stageToScreenCoordinates(p);
-                    Vector2 t = topBar.screenToStageCoordinates(new Vector2(p));
-                    if (topBar.hit(t.x, t.y, true) != null) continue;
-                    Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                    Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-                    return;
-                }
-            }
-            throw new AssertionError("no free point on city " + (index + 1));
-        });
+        game.tapCity(index + 1);
         game.until("the city panel", 30, () -> ((Actor) field(screen, "QQboxWhite")).isVisible()
                 && !(Boolean) field(screen, "WaitingNet"));
     }
 
     static String coinsText(Object screen) {
         return ((TextButton) field(screen, "addCoinsBTN")).getText().toString();
-    }
-
-    static <T extends Component> T find(Component c, Class<T> type, String actionCommand) {
-        if (type.isInstance(c) && (actionCommand == null || actionCommand.equals(((AbstractButton) c).getActionCommand())))
-            return type.cast(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, actionCommand);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the launcher's Swing colour picker, picks the colour there and presses OK. */
-    static void pickColour(java.awt.Color colour) throws Exception {
-        long end = System.nanoTime() + 30_000_000_000L;
-        JDialog dialog = null;
-        while (dialog == null) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isVisible() && find(w, JColorChooser.class, null) != null) dialog = (JDialog) w;
-            if (System.nanoTime() > end) throw new AssertionError("no colour picker opened");
-            Thread.sleep(50);
-        }
-        JDialog picker = dialog;
-        SwingUtilities.invokeAndWait(() -> {
-            find(picker, JColorChooser.class, null).setColor(colour);
-            find(picker, AbstractButton.class, "OK").doClick();
-        });
     }
 
     @Test
@@ -116,7 +55,7 @@ class PlayerTest {
                 Actor button = field(screen, "ChangeColorBTN");
                 assertTrue(button.isVisible());
                 game.tap(button);
-                pickColour(new java.awt.Color(200, 100, 50));
+                GameDriver.pickColour(new java.awt.Color(200, 100, 50));
                 Color picked = new Color(200 / 255f, 100 / 255f, 50 / 255f, 1);
                 Actor[] cities = field(screen, "cities");
                 game.until("the retinted cities", 30, () -> cities[99].getColor().equals(picked)

@@ -44,24 +44,6 @@ class ScreenTest {
         Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
     }
 
-    /** Taps city i (0-based) at a point of it that no later city covers. */
-    static void tapCity(GameDriver game, Object screen, int i) throws Exception {
-        game.run(() -> {
-            Stage map = field(screen, "stage_Map");
-            Actor city = ((Actor[]) field(screen, "cities"))[i];
-            for (float fy = 0.1f; fy < 1; fy += 0.1f) {
-                for (float fx = 0.1f; fx < 1; fx += 0.1f) {
-                    float x = city.getX() + city.getWidth() * fx, y = city.getY() + city.getHeight() * fy;
-                    if (map.hit(x, y, true) == city) {
-                        tapAt(map, x, y);
-                        return;
-                    }
-                }
-            }
-            throw new AssertionError("city " + (i + 1) + " is covered");
-        });
-    }
-
     /** Taps row i of a list shown in a scroll pane. */
     static void tapRow(GameDriver game, List<?> list, int i) throws Exception {
         game.frames(2);
@@ -130,7 +112,7 @@ class ScreenTest {
                 assertArrayEquals(IntStream.range(13, 29).toArray(), visibleCities(game, s));
 
                 search(game, s, 0, 4); // the whole map, pick a player by tapping one of their cities
-                tapCity(game, s, 19);
+                game.tapCity(20);
                 game.until("the picked player", 5, () -> shown(s, "ChercherBTN"));
                 game.tap(field(s, "ChercherBTN"));
                 game.until("the camera's move", 10, () -> !(Boolean) field(s, "movingCam"));
@@ -150,7 +132,7 @@ class ScreenTest {
                 AccountTest.register(game, "me", "pw");
                 Object s = game.top();
                 server.close();
-                tapCity(game, s, 4);
+                game.tapCity(5);
                 game.until("the net-down overlay", 20, () -> shown(s, "NetRetryBTN") && shown(s, "NetDownIMG"));
                 assertFalse(shown(s, "attack_Btn"));
 
@@ -178,7 +160,7 @@ class ScreenTest {
                 });
                 AccountTest.register(game, "me", "pw");
                 Object s = game.top();
-                tapCity(game, s, 0);
+                game.tapCity(1);
                 game.until("the city panel", 20, () -> shown(s, "attack_Btn"));
                 game.tap(field(s, "attack_Btn"));
                 game.until("the question", 20, () -> shown(s, "QQback"));
@@ -244,7 +226,7 @@ class ScreenTest {
                 AccountTest.register(game, "me", "pw");
                 Object s = game.top();
                 game.until("the first ad", 10, () -> handler.ads.get() == 1);
-                tapCity(game, s, 0);
+                game.tapCity(1);
                 game.until("the city panel", 20, () -> shown(s, "attack_Btn"));
                 game.tap(field(s, "attack_Btn"));
                 answerRight(game, s); // one step of two
