@@ -196,7 +196,8 @@ class CountryTest {
         try (GameDriver.Server server = new GameDriver.Server()) {
             register(server, "omar", "ali");
             own(server, "omar", 337, 339, true);
-            GameDriver.play(new DesktopAdHandler(), prefs, game -> {
+            ScreenTest.CountingAds handler = new ScreenTest.CountingAds();
+            GameDriver.play(handler, prefs, game -> {
                 // Nine right answers already given against omar's defences.
                 game.run(() -> Gdx.app.getPreferences("Country23").putInteger("steps", 9).putString("CountryOwner", "omar").flush());
                 Object screen = login(game, "ali");
@@ -205,7 +206,7 @@ class CountryTest {
                 press(game, "CountryAttack");
                 answer(game, true);
                 game.until("the country won", 40, () -> "5".equals(cell(screen, 339, 1)) && !shown(screen, "QQboxWhite"));
-                game.frames(2);
+                game.until("the ad after the map and the one after the win", 10, () -> handler.ads.get() == 2);
                 game.run(() -> {
                     assertEquals(0, steps("Country23"));
                     assertEquals("omar", cell(screen, 339, 2));

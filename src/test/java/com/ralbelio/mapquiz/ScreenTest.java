@@ -218,6 +218,7 @@ class ScreenTest {
         }
     }
 
+    /** The ad after a country is won: CountryTest.winTheDefencesOfAProtectedCountry. */
     @Test
     void anAdShowsAfterTheMapLoadsAndAfterACityIsWon() throws Exception {
         CountingAds handler = new CountingAds();
