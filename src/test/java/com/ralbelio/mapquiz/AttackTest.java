@@ -128,15 +128,9 @@ class AttackTest {
                 game.run(() -> {
                     Color mine = new Color(mapquiz.r / 255f, mapquiz.g / 255f, mapquiz.b / 255f, 1);
                     assertEquals(mine, ((Actor[]) get(game, "cities"))[CITY - 1].getColor());
-                    assertTrue(shown(game, "protect_Btn"));
-                    assertFalse(shown(game, "attack_Btn"));
+                    assertTrue(shown(game, "protect_Btn") && shown(game, "ChangeColorBTN"));
+                    assertFalse(shown(game, "attack_Btn") || shown(game, "attackFarCity_Btn"));
                 });
-                // The won reply shows the protection only; the colour button comes with the panel of an own city.
-                game.tap(get(game, "Close_CityInfo_BTN"));
-                game.tapCity(CITY);
-                game.until("the own city's panel", 30, () -> panelReady(game, "ChangeColorBTN"));
-                assertTrue(shown(game, "protect_Btn"));
-                assertFalse(shown(game, "attack_Btn") || shown(game, "attackFarCity_Btn"));
                 assertEquals(0, pref(game, "" + (CITY - 1), "steps"));
             });
         }

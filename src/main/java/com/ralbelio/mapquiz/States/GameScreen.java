@@ -4222,6 +4222,9 @@ SetFarCityVisible(false);
                             Close_CityInfo_BTN.setColor(c);
 
                             ThisIsMyCity();
+                            ChangeColorBack.setVisible(true);
+                            ChangeColorBTN.setColor(c);
+                            ChangeColorBTN.setVisible(true);
                             SaveNewSteps(CurrentCity - 1, 0, Net_Cities_list[CurrentCity - 1][2]);
                             if (QQboxWhite.isVisible()) ShowSteps(steps, steps);
                         }
