@@ -35,6 +35,13 @@ class AccountTest {
         game.until("the map", 30, () -> mapLoaded(game));
     }
 
+    /** Logs in a player the server knows through the real login screen and waits for the loaded map. */
+    static Object logIn(GameDriver game, String name, String pass) throws Exception {
+        submit(game, name, pass, "login");
+        game.until("the map", 60, () -> mapLoaded(game) && !(Boolean) field(game.top(), "WaitingNet"));
+        return game.top();
+    }
+
     static boolean mapLoaded(GameDriver game) {
         if (!game.topIs("GameScreen")) return false;
         Object[] cities = field(game.top(), "cities");

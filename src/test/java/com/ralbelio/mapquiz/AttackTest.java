@@ -76,8 +76,7 @@ class AttackTest {
         server.get("register.php?name=" + name + "&pass=pw&r=200&g=10&b=10");
         server.get("getcities.php?playername=" + name + "&lostcoins=" + spent);
         for (String r : requests) server.get(r);
-        AccountTest.submit(game, name, "pw", "login");
-        game.until("the map", 30, () -> AccountTest.mapLoaded(game));
+        AccountTest.logIn(game, name, "pw");
     }
 
     static void answerAndBack(GameDriver game, boolean rightOne) throws Exception {

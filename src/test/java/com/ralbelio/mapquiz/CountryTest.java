@@ -56,12 +56,6 @@ class CountryTest {
         game.tap(buttons[right ? correct - 1 : correct % 4]);
     }
 
-    static Object login(GameDriver game, String name) throws Exception {
-        AccountTest.submit(game, name, "pw", "login");
-        game.until("the map", 30, () -> AccountTest.mapLoaded(game));
-        return game.top();
-    }
-
     static boolean busy(Object screen) { return field(screen, "WaitingNet"); }
 
     static boolean shown(Object screen, String actor) { return ((Actor) field(screen, actor)).isVisible(); }
@@ -132,7 +126,7 @@ class CountryTest {
             server.get("citywon.php?city=100&attacker=omar&steps=2&first=78&last=100");
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
                 savedSteps(game, 1); // ali had one step on city 100 while nobody owned it
-                Object screen = login(game, "ali");
+                Object screen = AccountTest.logIn(game, "ali", "pw");
                 openCity(game, 100);
                 game.until("the other-player panel", 30, () -> shown(screen, "OtherPlayerIMG") && shown(screen, "KeepBTN"));
                 game.run(() -> assertEquals("1", keepPrice(screen)));
@@ -153,7 +147,7 @@ class CountryTest {
             register(server, "ali");
             own(server, "ali", 337, 339, false);
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                Object screen = login(game, "ali");
+                Object screen = AccountTest.logIn(game, "ali", "pw");
                 assertNull(game.call(() -> flag(screen, 23)));
                 openCity(game, 338);
                 game.until("protect enabled", 30, () -> shown(screen, "protect_Btn") && !((Button) field(screen, "protect_Btn")).isDisabled());
@@ -176,7 +170,7 @@ class CountryTest {
             own(server, "ali", 337, 338, false);
             Messages messages = new Messages();
             GameDriver.play(messages, prefs, game -> {
-                Object screen = login(game, "ali");
+                Object screen = AccountTest.logIn(game, "ali", "pw");
                 openCity(game, 337);
                 press(game, "protect_Btn");
                 game.frames(5);
@@ -200,7 +194,7 @@ class CountryTest {
             GameDriver.play(handler, prefs, game -> {
                 // Nine right answers already given against omar's defences.
                 game.run(() -> Gdx.app.getPreferences("Country23").putInteger("steps", 9).putString("CountryOwner", "omar").flush());
-                Object screen = login(game, "ali");
+                Object screen = AccountTest.logIn(game, "ali", "pw");
                 game.run(() -> assertEquals(texture("co_flag_closed"), flag(screen, 23)));
                 openCity(game, 339);
                 press(game, "CountryAttack");
@@ -227,7 +221,7 @@ class CountryTest {
             own(server, "omar", 337, 339, true);
             server.get("citywon.php?city=5&attacker=ali&steps=2&first=1&last=13");
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                Object screen = login(game, "ali");
+                Object screen = AccountTest.logIn(game, "ali", "pw");
                 openCity(game, 339);
                 assertFalse(game.call(() -> shown(screen, "CountryAttack")));
                 press(game, "FarCountryAttack");

@@ -23,16 +23,7 @@ class PlayerTest {
     @TempDir
     File prefs;
 
-    /** Logs in a player the server already knows and waits for the loaded map. */
-    static Object logIn(GameDriver game, String name, String pass) throws Exception {
-        AccountTest.submit(game, name, pass, "login");
-        game.until("the map", 60, () -> AccountTest.mapLoaded(game));
-        Object screen = game.top();
-        game.until("the map's input", 20, () -> !(Boolean) field(screen, "WaitingNet"));
-        return screen;
-    }
-
-    /** Taps city (0-based) at a point of it that no later city covers, then waits for its panel. */
+    /** Taps city (0-based), then waits for its panel. */
     static void tapCity(GameDriver game, Object screen, int index) throws Exception {
         game.tapCity(index + 1);
         game.until("the city panel", 30, () -> ((Actor) field(screen, "QQboxWhite")).isVisible()
@@ -50,7 +41,7 @@ class PlayerTest {
             server.get("citywon.php?city=5&attacker=nour&steps=2&first=1&last=13");
             server.get("citywon.php?city=100&attacker=nour&steps=2&first=1&last=13");
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                Object screen = logIn(game, "nour", "pw");
+                Object screen = AccountTest.logIn(game, "nour", "pw");
                 tapCity(game, screen, 4);
                 Actor button = field(screen, "ChangeColorBTN");
                 assertTrue(button.isVisible());
@@ -84,7 +75,7 @@ class PlayerTest {
                 // No lives left, the last one lost 30 minutes (and 10 s) ago: one has come back meanwhile.
                 game.run(() -> Gdx.app.getPreferences("Timer").putInteger("lives", 0)
                         .putLong("lastPlay", System.currentTimeMillis() / 1000 - 1810).flush());
-                Object screen = logIn(game, "sara", "pw");
+                Object screen = AccountTest.logIn(game, "sara", "pw");
                 assertEquals(1, (int) field(screen, "left_lives"));
                 assertTrue(((TextButton) field(screen, "addLifeBTN")).getText().toString().startsWith("[#016dff]1 "));
 
@@ -142,7 +133,7 @@ class PlayerTest {
             server.get("register.php?name=omar&pass=pw&r=1&g=2&b=3");
             PaidHandler billing = new PaidHandler();
             GameDriver.play(billing, prefs, game -> {
-                Object screen = logIn(game, "omar", "pw");
+                Object screen = AccountTest.logIn(game, "omar", "pw");
                 assertTrue(coinsText(screen).endsWith("]20"));
                 game.tap(field(screen, "addCoinsBTN"));
                 Actor[] buy = field(screen, "AddCoins");
