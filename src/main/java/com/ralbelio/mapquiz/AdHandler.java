@@ -8,7 +8,10 @@ public interface AdHandler {
     /** Shows mapquiz.msg to the player. May be called from a network thread. */
     void ShowMsg();
 
-    /** Lets the player pick a colour: writes mapquiz.r/g/b (0-255), then sets mapquiz.colorchanged. */
+    /**
+     * Lets the player pick a colour: writes mapquiz.r/g/b (0-255), then sets mapquiz.colorchanged.
+     * On Cancel it sets mapquiz.colorchanged too, with r/g/b left as they were.
+     */
     void ShowColorPicker();
 
     void ShowAds();

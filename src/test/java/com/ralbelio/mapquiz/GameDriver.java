@@ -194,7 +194,7 @@ public class GameDriver {
         });
     }
 
-    /** Waits for the launcher's Swing colour chooser, picks the colour there and presses OK, on the Swing thread. */
+    /** Waits for the launcher's Swing colour chooser, picks the colour there and presses OK (null: Cancel), on the Swing thread. */
     public static void pickColour(java.awt.Color colour) throws Exception {
         long end = System.nanoTime() + 30_000_000_000L;
         JDialog dialog = null;
@@ -206,8 +206,8 @@ public class GameDriver {
         }
         JDialog picker = dialog;
         SwingUtilities.invokeAndWait(() -> {
-            find(picker, JColorChooser.class, null).setColor(colour);
-            find(picker, AbstractButton.class, "OK").doClick();
+            if (colour != null) find(picker, JColorChooser.class, null).setColor(colour);
+            find(picker, AbstractButton.class, colour != null ? "OK" : "cancel").doClick();
         });
     }
 

@@ -35,7 +35,7 @@ class PlayerTest {
     }
 
     @Test
-    void changeColourRetintsEveryOwnCityAndIsSaved() throws Exception {
+    void changeColourRetintsEveryOwnCityAndIsSavedAndCancelKeepsIt() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
             server.get("register.php?name=nour&pass=pw&r=10&g=20&b=30");
             server.get("citywon.php?city=5&attacker=nour&steps=2&first=1&last=13");
@@ -58,6 +58,16 @@ class PlayerTest {
                     assertEquals(200, login.getInteger("r"));
                     assertEquals(100, login.getInteger("g"));
                     assertEquals(50, login.getInteger("b"));
+                });
+
+                // Cancel leaves the colour as it is and the panel working: its close button shuts it.
+                game.tap(button);
+                GameDriver.pickColour(null);
+                game.until("the input back", 30, () -> Gdx.input.getInputProcessor() != null && !(Boolean) field(screen, "WaitingNet"));
+                game.tap(field(screen, "Close_CityInfo_BTN"));
+                game.run(() -> {
+                    assertFalse(((Actor) field(screen, "QQboxWhite")).isVisible());
+                    assertEquals(picked, cities[99].getColor());
                 });
             });
             String row = new JsonReader().parse(server.get("getcities.php?playername=nour&lostcoins=0"))

@@ -28,8 +28,9 @@ public class DesktopAdHandler implements AdHandler {
                     mapquiz.r = color.getRed();
                     mapquiz.g = color.getGreen();
                     mapquiz.b = color.getBlue();
-                    mapquiz.colorchanged = true;
                 }
+                // Cancel hands back too, r/g/b as they were: the map sets its input processor back on this flag.
+                mapquiz.colorchanged = true;
             }
         });
     }
