@@ -94,6 +94,7 @@ class AttackTest {
                 AccountTest.register(game, "ali", "pw");
                 // Owning no city, the player borders every city.
                 attack(game, CITY, "attack_Btn");
+                assertEquals(0, (int) game.call(() -> get(game, "CurrentQQ")), "the first question is the list's first");
                 assertTrue(shown(game, "TimerBack"));
                 assertEquals(8, pref(game, "Timer", "lives"));
                 long start = System.nanoTime();
@@ -106,7 +107,10 @@ class AttackTest {
                 assertEquals(7, pref(game, "Timer", "lives"));
                 assertTrue(pref(game, "" + (CITY - 1), "steps") < 1);
 
+                // After the list's last question the next one is its first again.
+                game.run(() -> GameDriver.setField(game.top(), "CurrentQQ", ((String[][]) get(game, "Net_QQ_list")).length - 1));
                 attack(game, CITY, "attack_Btn");
+                assertEquals(0, (int) game.call(() -> get(game, "CurrentQQ")));
                 answerAndBack(game, true);
                 assertEquals(1, pref(game, "" + (CITY - 1), "steps"));
                 game.until("the attack button", 30, () -> panelReady(game, "attack_Btn"));

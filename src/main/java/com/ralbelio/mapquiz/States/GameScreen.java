@@ -174,6 +174,14 @@ public class GameScreen extends State {
         }
     };
 
+    // Shows the next question; network replies post it so that it runs on the render thread.
+    private Runnable ShowQQScreen = new Runnable() {
+        @Override
+        public void run() {
+            setQQScreenVisible();
+        }
+    };
+
     // Colors the chosen answer, saves progress on a right answer, then leaves the question screen
     private Runnable ShowResponse = new Runnable() {
         @Override
@@ -2083,7 +2091,7 @@ SetFarCityVisible(false);
                         }
                         Net_QQ_loaded = true;
                         mapquiz.Net_QQ_loaded = true;
-                        CurrentQQ = 0;
+                        CurrentQQ = -1; // the first question shown is row 0
                         if (left_lives > 0 || activated5 || activated15) {
                             SendAttackRequest();
                         } else {
@@ -3860,8 +3868,8 @@ SetFarCityVisible(false);
                             LastAttacker.setVisible(true);
                             if(FarAttack) {
                                 FarAttack=false;
-                                setQQScreenVisible();
-                            }else{setQQScreenVisible();}
+                                Gdx.app.postRunnable(ShowQQScreen);
+                            }else{Gdx.app.postRunnable(ShowQQScreen);}
                             // minus lives , visual
                             MinusLives();
                             // update coins
@@ -5120,8 +5128,9 @@ SetFarCityVisible(false);
         }
         ChangeBTN.setDisabled(false);
         DeleteBTN.setDisabled(false);
-        // Incremented before use, so the row shown is the one after the previous CurrentQQ.
-        CurrentQQ++;
+        // Incremented before use, so the row shown is the one after the previous CurrentQQ; after
+        // the last row the list starts again from the first.
+        CurrentQQ = (CurrentQQ + 1) % Net_QQ_list.length;
         QQback.setVisible(true);
         // Row layout: column 1 is the question, and columns 2 to BTNS.length + 1 are the answers.
         QQbox.setText(getArab(Net_QQ_list[CurrentQQ][1], 50));

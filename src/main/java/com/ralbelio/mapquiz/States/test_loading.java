@@ -1551,8 +1551,8 @@ public class test_loading extends State {
                         Net_QQ_loaded = true;
                         mapquiz.Net_QQ_loaded = true;
                         System.out.println("NetQQloaded");
-                        CurrentQQ = 0;
-                        setQQScreenVisible();
+                        CurrentQQ = -1;
+                        Gdx.app.postRunnable(ShowQQScreen);
 
                     } else {
                         Net_QQ_loaded = false;
@@ -2056,6 +2056,11 @@ public class test_loading extends State {
             BTNS[propchoosed].getStyle().up = new TextureRegionDrawable(new TextureRegion(mapquiz.manager.get("btnyellowdark.png", Texture.class)));
         }
     };
+    private Runnable ShowQQScreen = new Runnable() {
+        public void run() {
+            setQQScreenVisible();
+        }
+    };
     private Runnable ShowResponse = new Runnable() {
         public void run() {
             int n = -1;
@@ -2423,7 +2428,7 @@ public class test_loading extends State {
             b.setDisabled(false);
         ChangeBTN.setDisabled(false);
         DeleteBTN.setDisabled(false);
-        CurrentQQ++;
+        CurrentQQ = (CurrentQQ + 1) % Net_QQ_list.length;
         QQback.setVisible(true);
         QQbox.setText(getArab(Net_QQ_list[CurrentQQ][1], 50));
         QQbox.padTop(QQbox.getText().length() > 150 ? QQbox.getHeight() / 4 : 0);
