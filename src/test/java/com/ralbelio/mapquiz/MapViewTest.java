@@ -84,14 +84,15 @@ class MapViewTest {
                 drag(game, 600, 300, 300, 200);
                 assertArrayEquals(new float[] {400, 240, 1}, camera(game, screen), "no pan at full view");
 
-                pinch(game, 100, 600, 10); // 500 px wider, ten moves: 0.05 each
+                pinch(game, 100, 5100, 10); // 5000 px wider: 0.5 off, however many moves report it
                 assertArrayEquals(new float[] {400, 240, 0.5f}, camera(game, screen), 1e-4f);
                 drag(game, 500, 200, 300, 300); // first step (20, 10) starts the drag; 180 x 90 px at 0.5
                 assertArrayEquals(new float[] {490, 285, 0.5f}, camera(game, screen), 1e-3f);
                 drag(game, 700, 50, 50, 450); // far past the edges: the view stays on the map
                 assertArrayEquals(new float[] {600, 360, 0.5f}, camera(game, screen), 1e-3f);
 
-                pinch(game, 700, 0, 30); // fingers together: back to the whole map, centred
+                // Fingers together, each time 7% further out (700 px in map units): back to the whole map, centred.
+                for (int i = 0; i < 11; i++) pinch(game, 700, 0, 30);
                 assertArrayEquals(new float[] {400, 240, 1}, camera(game, screen));
                 pinch(game, 100, 50000, 1); // far apart: as close as the map goes
                 assertEquals(0.01f, camera(game, screen)[2], 1e-6f);

@@ -72,6 +72,7 @@ public class GameScreen extends State {
     private boolean Net_QQ_loaded = false;
     private boolean SelectingPlayerToSearch = false;
     private boolean movingCam = false;
+    private float zoomAtPinchStart = 1; // the camera zoom when the fingers went down
     private boolean OtherPlayerWonCity = false;
     private boolean TestingWon = false;
     private boolean TestingCountryWon = false;
@@ -272,12 +273,18 @@ public class GameScreen extends State {
 
         stage_Map.addListener(new ActorGestureListener() {
             @Override
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                zoomAtPinchStart = ((OrthographicCamera) stage_Map.getCamera()).zoom;
+            }
+
+            @Override
             public void zoom(InputEvent event, float initialDistance, float distance) {
-                // Spreading the fingers lowers zoom, which zooms in; a 200 px spread takes 0.02
-                // off. Setting longpress keeps a pinch from counting as a city tap.
+                // Spreading the fingers lowers zoom, which zooms in; a 200 px spread since the
+                // fingers went down takes 0.02 off the zoom they found. Setting longpress keeps a
+                // pinch from counting as a city tap.
                 if (!movingCam) {
                     longpress = true;
-                    ((OrthographicCamera) stage_Map.getCamera()).zoom -= (distance - initialDistance) / 10000f;
+                    ((OrthographicCamera) stage_Map.getCamera()).zoom = zoomAtPinchStart - (distance - initialDistance) / 10000f;
 
                     if (((OrthographicCamera) stage_Map.getCamera()).zoom < 0.01f) {
                         ((OrthographicCamera) stage_Map.getCamera()).zoom = 0.01f;
