@@ -223,6 +223,12 @@ class CountryTest {
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
                 Object screen = AccountTest.logIn(game, "ali", "pw");
                 openCity(game, 339);
+                game.frames(2);
+                int textures = game.call(Texture::getNumManagedTextures);
+                press(game, "Close_CityInfo_BTN");
+                openCity(game, 339); // the country map once more: the one shown before is freed
+                game.frames(2);
+                assertEquals(textures, (int) game.call(Texture::getNumManagedTextures));
                 assertFalse(game.call(() -> shown(screen, "CountryAttack")));
                 press(game, "FarCountryAttack");
                 game.until("the question", 30, () -> ((Actor[]) field(screen, "BTNS"))[0].isVisible());

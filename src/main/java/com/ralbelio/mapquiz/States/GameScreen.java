@@ -127,6 +127,7 @@ public class GameScreen extends State {
     private Vector3 stepping;
     private Label timeLeftLable, PlayerMapName;
     private Image ChangeColorBTN, ChangeColorBack, QQboxMap;
+    private Texture CountryMapTexture; // the country map last shown in QQboxMap, freed when replaced
     private ImprovedTextButton MoreCoins_OK, MoreCoins_Later;
     private ImprovedButton Close_MoreCoins_BTN;
     private ImprovedButton[] AddLives;
@@ -5287,7 +5288,9 @@ SetFarCityVisible(false);
                     getMapHeight(CountiesImage[mapquiz.CountryRang[CurrentCity - 1] - 1].getWidth(),
                     CountiesImage[mapquiz.CountryRang[CurrentCity - 1] - 1].getHeight()));
             QQboxMap.setPosition(QQboxMapcadre.getX(1), QQboxMapcadre.getY(1), 1);
-            QQboxMap.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture("countries/" + colorName + ".png"))));
+            if (CountryMapTexture != null) CountryMapTexture.dispose();
+            CountryMapTexture = new Texture("countries/" + colorName + ".png");
+            QQboxMap.setDrawable(new TextureRegionDrawable(new TextureRegion(CountryMapTexture)));
             QQboxMap.setColor(color);
             QQboxMap.setVisible(true);
         }
