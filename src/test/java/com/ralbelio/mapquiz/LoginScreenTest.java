@@ -58,7 +58,7 @@ class LoginScreenTest {
     }
 
     @Test
-    void privacyOpensThePolicyAndALoginReplyWithId4TurnsRegisterIntoTheStoreButton() throws Exception {
+    void privacyOpensThePolicyAndALoginReplyWithId4Or3TurnsRegisterIntoTheStoreButton() throws Exception {
         // The stand-in requiring versioncode 4: the client sends 3.
         try (GameDriver.Server server = new GameDriver.Server("4")) {
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
@@ -82,6 +82,10 @@ class LoginScreenTest {
                 game.frames(10);
                 assertTrue(game.topIs("UserLogin"));
                 assertFalse(loginBTN.isVisible());
+
+                game.run(() -> GameDriver.setField(login, "msgid", 3)); // what a reply with id 3 leaves
+                game.tap(register);
+                assertEquals("https://play.google.com/store/apps/details?id=com.ralbelio.mapquiz", net.opened.get(2));
             });
         }
     }

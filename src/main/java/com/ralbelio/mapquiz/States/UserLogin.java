@@ -81,7 +81,7 @@ public class UserLogin extends State {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 btn_click_sound.play();
-                if(msgid == 4) {
+                if(msgid == 3 || msgid == 4) {
                     Update(); // 導向更新程序
                 }else {
                     login.setDisabled(true);
