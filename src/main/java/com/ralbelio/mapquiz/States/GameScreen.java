@@ -3096,6 +3096,7 @@ SetFarCityVisible(false);
 
                 } else {
                     SetWrongAnswerSceneVisible(false);
+                    SetOtherPlayerVisible(false);
                     if (CountryNeighbor(CurrentCity))
                         CountryAttack.setVisible(true);
                     else {
