@@ -1854,6 +1854,9 @@ public class test_loading extends State {
         Coutrieszoom[20][1] = GdxHeight / 2.089f;
         Coutrieszoom[20][2] = 0.18f;
 
+        // No city of the last three countries is on this screen's map: their search shows it whole.
+        for (int i = 21; i < 24; i++)
+            Coutrieszoom[i] = Coutrieszoom[0];
     }
 
     private void LoadQQScreen() {
