@@ -2292,13 +2292,13 @@ public class test_loading extends State {
         int nombre_lignes = text.length() / limit;
         if (text.length() % limit != 0)
             nombre_lignes++;
-        String[] lignes = new String[nombre_lignes];
+        String[] lignes = new String[text.length() + 1]; // word breaks can need more than nombre_lignes
         String[] separé = text.trim().split("\\s+");
         StringBuilder ligne_actuelle = new StringBuilder();
         int mot_actuel = 0, ligne = 0;
         // last candidate line that still fit within the limit
         String proposition = "";
-        while (ligne < nombre_lignes) {
+        while (mot_actuel < separé.length) {
             if (!ligne_actuelle.toString().equals(""))
                 ligne_actuelle.append(" ");
             ligne_actuelle.append(separé[mot_actuel]);
@@ -2325,10 +2325,10 @@ public class test_loading extends State {
             proposition = "";
         }
         ligne_actuelle = new StringBuilder();
-        for (int i = 0; i < nombre_lignes; i++) {
+        for (int i = 0; i < lignes.length; i++) {
             if (lignes[i] != null) {
                 ligne_actuelle.append(getArab22(lignes[i]));
-                if (i != nombre_lignes - 1)
+                if (i < nombre_lignes - 1 || lignes[i + 1] != null)
                     ligne_actuelle.append("\n");
             }
         }
