@@ -2272,7 +2272,7 @@ SetFarCityVisible(false);
                     setNetDownVisible(true);
                 }
             };
-            final String url = "http://game-server.example/mapquiz/getcities.php?pack="+mapquiz.pack+"&versioncode=3" + "&playername=" + mapquiz.My_Name + "&lostcoins=" + coinsToSubtract;
+            final String url = "http://game-server.example/mapquiz/getcities.php?pack="+mapquiz.pack+"&versioncode=3" + "&playername=" + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&lostcoins=" + coinsToSubtract;
 
             Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
             httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
@@ -3957,7 +3957,7 @@ SetFarCityVisible(false);
                     }
                 }
             };
-            String url = "http://quiz-backend.example/mapquiz/addcoins.php?pack=" + mapquiz.pack + "&name=" + mapquiz.My_Name
+            String url = "http://quiz-backend.example/mapquiz/addcoins.php?pack=" + mapquiz.pack + "&name=" + URLEncoder.encode(mapquiz.My_Name, "UTF-8")
                     + "&pass=" + mapquiz.pass + "&add=" + mapquiz.coins_to_add;
             Net.HttpRequest request = new Net.HttpRequest("GET");
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
@@ -4011,7 +4011,7 @@ SetFarCityVisible(false);
                 }
             };
             String url = "http://quiz-backend.example/mapquiz/changecolor.php?pack=" + mapquiz.pack + "&playername="
-                    + mapquiz.My_Name + "&r=" + mapquiz.r + "&g=" + mapquiz.g + "&b=" + mapquiz.b;
+                    + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&r=" + mapquiz.r + "&g=" + mapquiz.g + "&b=" + mapquiz.b;
             Net.HttpRequest request = new Net.HttpRequest("GET");
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
@@ -4059,7 +4059,7 @@ SetFarCityVisible(false);
             int first = Countrieslimits[i][0] + 1;
             int last = Countrieslimits[i][1];
             String url = "http://quiz-backend.example/mapquiz/countrywon.php?pack=" + mapquiz.pack + "&attacker="
-                    + mapquiz.My_Name + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
+                    + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
             Net.HttpRequest request = new Net.HttpRequest("GET");
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
@@ -4129,7 +4129,7 @@ SetFarCityVisible(false);
             int first = Countrieslimits[country][0] + 1;
             int last = Countrieslimits[country][1];
             String url = "http://quiz-backend.example/mapquiz/protectcountry.php?pack=" + mapquiz.pack + "&playername="
-                    + mapquiz.My_Name + "&first=" + first + "&last=" + last;
+                    + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&first=" + first + "&last=" + last;
             Net.HttpRequest request = new Net.HttpRequest("GET");
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
@@ -4256,7 +4256,7 @@ SetFarCityVisible(false);
             int first = Countrieslimits[mapquiz.CountryRang[i - 1]][0] + 1;
             int last = Countrieslimits[mapquiz.CountryRang[i - 1]][1];
             String url = "http://quiz-backend.example/mapquiz/citywon.php?pack=" + mapquiz.pack + "&city=" + i + "&attacker="
-                    + mapquiz.My_Name + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
+                    + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
             Net.HttpRequest request = new Net.HttpRequest("GET");
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
