@@ -161,6 +161,7 @@ public class UserLogin extends State {
         textFieldStyle2.background = new TextureRegionDrawable(new TextureRegion(new Texture("ui/loginpassword.png")));
         textFieldStyle2.background.setRightWidth(login.getWidth() * 0.13f);
         textFieldStyle2.cursor = new Image(new Texture(pixmap)).getDrawable();
+        pixmap.dispose(); // both cursor textures hold their own copy
 
         pass = GetLoginData("pass"); // 密碼
         for(int i=0;i<pass.length();i++) PassArFont.typing(pass.charAt(i)); // 改編方向。

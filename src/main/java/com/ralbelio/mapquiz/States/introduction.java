@@ -120,6 +120,7 @@ public class introduction extends State {
     parameter3.size = (int) (GdxWidth * 22/720);
     mapquiz.fonts[7] = fontGenerator5.generateFont(parameter3);
 
+    fontGenerator1.dispose();
     fontGenerator5.dispose();
 
     // Set only after all nine slots are filled.

@@ -341,6 +341,7 @@ public class test_loading extends State {
     @Override
     public void dispose() {
         stage_Map.dispose();
+        stage_TopBar.dispose();
         stage_buttons.dispose();
     }
 
