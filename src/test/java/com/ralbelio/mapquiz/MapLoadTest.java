@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -23,18 +25,23 @@ class MapLoadTest {
     void mapLoadsTintedCitiesAndCoinsAfterARetryOnceTheServerIsBack() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                AccountTest.submit(game, "rami", "pw", "register");
-                // Stop the server between the register reply and the map's request.
-                game.beforeFrame = () -> {
-                    if (game.topIs("UserLogin") && (Boolean) field(game.top(), "connect")) {
-                        game.beforeFrame = null;
-                        try {
-                            server.close();
-                        } catch (InterruptedException e) {
-                            throw new AssertionError(e);
+                // Stop the server right before the map's first request is sent.
+                Net real = game.call(() -> Gdx.net);
+                game.run(() -> Gdx.net = new LoginScreenTest.RecordingNet(real) {
+                    @Override
+                    public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
+                        if (request.getUrl().contains("getcities.php")) {
+                            Gdx.net = real;
+                            try {
+                                server.close();
+                            } catch (InterruptedException e) {
+                                throw new AssertionError(e);
+                            }
                         }
+                        real.sendHttpRequest(request, listener);
                     }
-                };
+                });
+                AccountTest.submit(game, "rami", "pw", "register");
                 game.until("the net-down overlay", 60, () -> game.topIs("GameScreen")
                         && ((Actor) field(game.top(), "NetRetryBTN")).isVisible());
                 Object screen = game.top();
