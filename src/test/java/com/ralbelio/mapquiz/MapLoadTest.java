@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.ralbelio.mapquiz.desktop.DesktopAdHandler;
@@ -16,20 +17,38 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The map loads from getcities.php; when the server is away, the net-down overlay retries. */
+/** The map loads from getcities.php; when the server is busy or away, the net-down overlay retries. */
 class MapLoadTest {
     @TempDir
     File prefs;
+
+    static Net.HttpResponse busy() {
+        return new Net.HttpResponse() {
+            public byte[] getResult() { return new byte[0]; }
+            public String getResultAsString() { return ""; }
+            public java.io.InputStream getResultAsStream() { return new java.io.ByteArrayInputStream(new byte[0]); }
+            public HttpStatus getStatus() { return new HttpStatus(HttpStatus.SC_SERVICE_UNAVAILABLE); }
+            public String getHeader(String name) { return null; }
+            public java.util.Map<String, java.util.List<String>> getHeaders() { return java.util.Map.of(); }
+        };
+    }
 
     @Test
     void mapLoadsTintedCitiesAndCoinsAfterARetryOnceTheServerIsBack() throws Exception {
         try (GameDriver.Server server = new GameDriver.Server()) {
             GameDriver.play(new DesktopAdHandler(), prefs, game -> {
-                // Stop the server right before the map's first request is sent.
+                // The map's first request is answered 503 (server busy); right before the second
+                // one, the server stops.
                 Net real = game.call(() -> Gdx.net);
                 game.run(() -> Gdx.net = new LoginScreenTest.RecordingNet(real) {
+                    int mapRequests;
+
                     @Override
                     public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
+                        if (request.getUrl().contains("getcities.php") && ++mapRequests == 1) {
+                            listener.handleHttpResponse(busy());
+                            return;
+                        }
                         if (request.getUrl().contains("getcities.php")) {
                             Gdx.net = real;
                             try {
@@ -42,9 +61,12 @@ class MapLoadTest {
                     }
                 });
                 AccountTest.submit(game, "rami", "pw", "register");
-                game.until("the net-down overlay", 60, () -> game.topIs("GameScreen")
+                game.until("the net-down overlay after the 503", 60, () -> game.topIs("GameScreen")
                         && ((Actor) field(game.top(), "NetRetryBTN")).isVisible());
                 Object screen = game.top();
+                game.tap(field(screen, "NetRetryBTN"));
+                game.until("the net-down overlay with the server away", 60, () -> Gdx.net == real
+                        && ((Actor) field(screen, "NetRetryBTN")).isVisible());
                 assertFalse(AccountTest.mapLoaded(game));
 
                 server.start(); // a new, empty server: the players come back as they registered
