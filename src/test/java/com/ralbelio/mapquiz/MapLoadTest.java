@@ -45,11 +45,11 @@ class MapLoadTest {
 
                     @Override
                     public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
-                        if (request.getUrl().contains("getcities.php") && ++mapRequests == 1) {
-                            listener.handleHttpResponse(busy());
-                            return;
-                        }
                         if (request.getUrl().contains("getcities.php")) {
+                            if (++mapRequests == 1) {
+                                listener.handleHttpResponse(busy());
+                                return;
+                            }
                             Gdx.net = real;
                             try {
                                 server.close();
