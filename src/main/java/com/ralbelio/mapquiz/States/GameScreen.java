@@ -452,25 +452,25 @@ public class GameScreen extends State {
         float x = Origin_X - ((135f - Tox) / (Tw / 7.84127F)) * (MapWidth * 1.0f * (Tw / 10436.73f));
         float y = Origin_Y + ((481f - Toy) / (Th / 6.0575f)) * (MapHeight * 1.0f * (Th / 6732.8f));
         String Flag = CountiesFlags[i] + "_flag";
-        final BorderImage Cti;
+        final BorderImage countryImage;
 
         // Closed flag once the country's value is above 5
         if (Integer.parseInt(Net_Cities_list[Countrieslimits[i + 1][0]][1]) > 5) {
             Flag = CountiesFlags[i] + "_flag" + "_closed";
         }
 
-        Cti = new BorderImage(mapquiz.manager.get("countries/" + Flag + ".png", Texture.class));
-        Cti.setSize(MapWidth * 1.0f * (Tw / 10436.73f), MapHeight * 1.0f * (Th / 6732.8f));
-        Cti.setPosition(x, y);
+        countryImage = new BorderImage(mapquiz.manager.get("countries/" + Flag + ".png", Texture.class));
+        countryImage.setSize(MapWidth * 1.0f * (Tw / 10436.73f), MapHeight * 1.0f * (Th / 6732.8f));
+        countryImage.setPosition(x, y);
         // Partly transparent so the cities underneath stay visible.
-        Cti.getColor().a = 0.6f;
+        countryImage.getColor().a = 0.6f;
 
         if (Integer.parseInt(Net_Cities_list[Countrieslimits[i + 1][0]][1]) < 5) {
-            Cti.setVisible(false);
+            countryImage.setVisible(false);
         }
 
-        stage_Map.addActor(Cti);
-        return Cti;
+        stage_Map.addActor(countryImage);
+        return countryImage;
     }
 
     private void AddCoinsSetVisible() {
@@ -508,12 +508,12 @@ public class GameScreen extends State {
     private Label AddLabel(BitmapFont Font, String Text, int Center, float x, float y, int Pos, boolean Visible, Stage StageActor) {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = Font;
-        Label bl = new Label(Text, style);
-        bl.setAlignment(Center);
-        bl.setPosition(x, y, Pos);
-        bl.setVisible(Visible);
-        StageActor.addActor(bl);
-        return bl;
+        Label label = new Label(Text, style);
+        label.setAlignment(Center);
+        label.setPosition(x, y, Pos);
+        label.setVisible(Visible);
+        StageActor.addActor(label);
+        return label;
     }
 
 
@@ -522,11 +522,11 @@ public class GameScreen extends State {
 
         // A missing "lives" entry reads as max_lives, so the +1 overshoots and the clamp below
         // brings it back to max_lives.
-        int temp = prefs.getInteger("lives", max_lives) + 1;
+        int lives = prefs.getInteger("lives", max_lives) + 1;
 
         // lives are full: stop the refill timer
-        if (temp >= max_lives) {
-            temp = max_lives;
+        if (lives >= max_lives) {
+            lives = max_lives;
             timeractivated = false;
             LifeTimerTask.cancel();
             addLifeBTN.setText("[#016dff]" + max_lives + "   [#ad8b2b]" + getArab("ممتلئ", 30));
@@ -535,28 +535,28 @@ public class GameScreen extends State {
 
         // "lastPlay" moves forward even when lives end up full. A stored value of 0 means no
         // refill start has been saved yet.
-        long test = prefs.getLong("lastPlay", 0);
+        long lastPlay = prefs.getLong("lastPlay", 0);
 
-        if (test == 0) {
+        if (lastPlay == 0) {
             // The first refill is anchored to server time corrected by the stored difference, not
             // to the device clock.
-            test = (serverTime + serverTimeDifference);
+            lastPlay = (serverTime + serverTimeDifference);
 
         } else {
             // Each later refill advances the anchor by exactly one period of 30 * 60 = 1800 units
             // of the same clock. This keeps the schedule from drifting with late timer ticks.
-            test += 30 * 60;
+            lastPlay += 30 * 60;
 
         }
 
         // Both values are written and flushed together so the lives count and the refill anchor
         // stay consistent across restarts.
-        prefs.putInteger("lives", temp);
-        prefs.putLong("lastPlay", test);
+        prefs.putInteger("lives", lives);
+        prefs.putLong("lastPlay", lastPlay);
 
         prefs.flush();
 
-        left_lives = temp;
+        left_lives = lives;
 
 
     }
@@ -4266,31 +4266,31 @@ SetFarCityVisible(false);
         }
     }
 
-    private void SetFarCityVisible(boolean b) {
-        FarCityIMG.setVisible(b);
-        attackFarCity_Btn.setVisible(b);
+    private void SetFarCityVisible(boolean visible) {
+        FarCityIMG.setVisible(visible);
+        attackFarCity_Btn.setVisible(visible);
     }
 
-    private void SetOtherPlayerVisible(boolean b) {
-        OtherPlayerIMG.setVisible(b);
-        RestBTN.setVisible(b);
-        KeepBTN.setVisible(b);
+    private void SetOtherPlayerVisible(boolean visible) {
+        OtherPlayerIMG.setVisible(visible);
+        RestBTN.setVisible(visible);
+        KeepBTN.setVisible(visible);
 
         // make sure that city steps is in my range
-        int farCity = Integer.parseInt(Net_Cities_list[CurrentCity - 1][1]);
+        int citySteps = Integer.parseInt(Net_Cities_list[CurrentCity - 1][1]);
         int myCitySteps = getSavedSteps(CurrentCity - 1);
-        int a = farCity;
-        if (farCity > myCitySteps) a = myCitySteps;
+        int keep = citySteps;
+        if (citySteps > myCitySteps) keep = myCitySteps;
 
-        if (!CountryAttacking) coinsToKeep = a;
+        if (!CountryAttacking) coinsToKeep = keep;
 
-        KeepBTN.setText("" + a);
+        KeepBTN.setText("" + keep);
     }
 
-		private void SetWrongAnswerSceneVisible(boolean a) {
-		WrongAnswerIMG.setVisible(a);
-		RestBTN.setVisible(a);
-		KeepBTN.setVisible(a);
+		private void SetWrongAnswerSceneVisible(boolean visible) {
+		WrongAnswerIMG.setVisible(visible);
+		RestBTN.setVisible(visible);
+		KeepBTN.setVisible(visible);
 		// CurrentCity is 1-based, and column 1 must be numeric or parseInt throws
 		// NumberFormatException.
 		int citymoney = Integer
@@ -4333,20 +4333,20 @@ SetFarCityVisible(false);
 				}
 			}
 		} else if (list_player.getSelectedIndex() == 2) {// Neighbors with me
-			int[] myNon = new int[0];
+			int[] myCityIndexes = new int[0];
 			for (int i = 0; i < cities.length; i++) {
 				if (i >= Start
 						&& i < End
 						&& Net_Cities_list[i][2]
 								.equals(mapquiz.My_Name)) {
 					cities[i].setVisible(true);
-					myNon = extendArray(myNon);
-					myNon[myNon.length - 1] = i;
+					myCityIndexes = extendArray(myCityIndexes);
+					myCityIndexes[myCityIndexes.length - 1] = i;
 				} else {
 					cities[i].setVisible(false);
 				}
 			}
-			for (int i : myNon) {// Each my city
+			for (int i : myCityIndexes) {// Each my city
 				// limits rows list 1-based neighbour ids ended by a 0, and setting j to the length
 				// stops the scan. Neighbours are shown even outside the selected country range.
 				for (int j = 0; j < mapquiz.limits[i].length; j++) {
@@ -4360,21 +4360,21 @@ SetFarCityVisible(false);
 			}
 		} else if (list_player.getSelectedIndex() == 3) {// Not Neighbors
 															// with me
-			int[] myNon = new int[0];
+			int[] myCityIndexes = new int[0];
 			for (int i = 0; i < cities.length; i++) {
 				if (i >= Start
 						&& i < End
 						&& Net_Cities_list[i][2]
 								.equals(mapquiz.My_Name)) {
-					myNon = extendArray(myNon);
-					myNon[myNon.length - 1] = i;
+					myCityIndexes = extendArray(myCityIndexes);
+					myCityIndexes[myCityIndexes.length - 1] = i;
 				}
 				// Everything is hidden first. Neighbours of my cities are then shown, and my own
 				// cities are hidden again last. Reordering these loops would leave my cities
 				// visible.
 				cities[i].setVisible(false);
 			}
-			for (int i : myNon) {// Each my city
+			for (int i : myCityIndexes) {// Each my city
 				for (int j = 0; j < mapquiz.limits[i].length; j++) {
 					if (mapquiz.limits[i][j] != 0) {// not the end
 						cities[mapquiz.limits[i][j] - 1]
@@ -4384,7 +4384,7 @@ SetFarCityVisible(false);
 					}
 				}
 			}
-			for (int i : myNon) {// Each my city
+			for (int i : myCityIndexes) {// Each my city
 				cities[i].setVisible(false);
 			}
 		} else if (list_player.getSelectedIndex() == 4) {// Search Player
@@ -4420,32 +4420,32 @@ SetFarCityVisible(false);
 			Steps[i].setX(GdxWidth / 2f - (now - i - ss * 0.5f)
 					* Steps[i].getWidth());
 			Steps[i].setVisible(true);
-			String ii = "closed.png";
-			String iii = "border";
+			String state = "closed.png";
+			String shape = "border";
 			if (i != 0) {
-				iii = "central";
+				shape = "central";
 			}
 			// The owner of the city sees every step open whatever the saved count.
 			if (i < st || Net_Cities_list[CurrentCity - 1][2]
 					.equals(mapquiz.My_Name)) {
-				ii = "open.png";
+				state = "open.png";
 			}
 			Steps[i].setDrawable(new TextureRegionDrawable(
-					new TextureRegion(mapquiz.manager.get(iii
-							+ ii, Texture.class))));
+					new TextureRegion(mapquiz.manager.get(shape
+							+ state, Texture.class))));
 		}// About all steps
 		// The final slot is always Steps[9] with the border texture, so Steps needs at least 10
 		// images and tot at most 10 to keep the loop below index 9.
 		Steps[9].setX(GdxWidth / 2f
 				- (now - (tot - 1) - ss * 0.5f) * Steps[9].getWidth());
 		Steps[9].setVisible(true);
-		String ii = "closed.png";
+		String state = "closed.png";
 		if (st >= tot || Net_Cities_list[CurrentCity - 1][2]
 				.equals(mapquiz.My_Name)) {
-			ii = "open.png";
+			state = "open.png";
 		}
 		Steps[9].setDrawable(new TextureRegionDrawable(new TextureRegion(
-				mapquiz.manager.get("border" + ii, Texture.class))));
+				mapquiz.manager.get("border" + state, Texture.class))));
 	}
 
 	private void StepCam() {
@@ -4493,9 +4493,9 @@ SetFarCityVisible(false);
 	}
 
 	private void ThisIsMyCity() {
-		int countcoins = Integer
+		int citySteps = Integer
 				.parseInt(Net_Cities_list[CurrentCity - 1][1]);
-		String CityName = mapquiz.citiesname[CurrentCity - 1][1];
+		String countryName = mapquiz.citiesname[CurrentCity - 1][1];
 		int countmycities = getCitiesOwnedInCountry();
 		String countend = ") مدن";
 		// The ending depends on the count: 1, 2, 3 to 10, and 0 or 11 and above each get their own
@@ -4510,29 +4510,29 @@ SetFarCityVisible(false);
 			countend = ") مدينة";
 		}
 		// The city count of a country is end minus start.
-		int stestcount = Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][1]
+		int countryCityCount = Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][1]
 				- Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][0];
 		String countend1 = ") مدن";
-		if (stestcount == 1) {
+		if (countryCityCount == 1) {
 			countend1 = ") مدينة واحدة";
-		} else if (stestcount == 2) {
+		} else if (countryCityCount == 2) {
 			countend1 = ") مدينتان";
-		} else if (stestcount < 11 && stestcount != 0) {
+		} else if (countryCityCount < 11 && countryCityCount != 0) {
 			countend1 = ") مدن";
 		} else {
 			countend1 = ") مدينة";
 		}
 		String coutry = "لديك (" + countmycities + countend + " في "
-				+ CityName + " من مجموع (" + stestcount + countend1;
+				+ countryName + " من مجموع (" + countryCityCount + countend1;
 		countryleft.setText(getArab(coutry, 100));
 		countryleft.setVisible(true);
 		// Only setVisible depends on the if. The alpha and disabled state below are set on every
 		// call, and the button is fully opaque and enabled only when every city in the country is
 		// owned.
-		if (countcoins < 10)
+		if (citySteps < 10)
 			protect_Btn.setVisible(true);
-				protect_Btn.getColor().a = (countmycities == stestcount) ? 1f : 0.8f;
-				protect_Btn.setDisabled((countmycities == stestcount) ? false : true);
+				protect_Btn.getColor().a = (countmycities == countryCityCount) ? 1f : 0.8f;
+				protect_Btn.setDisabled((countmycities == countryCityCount) ? false : true);
 	}
 
 	private void TickTimer() {
@@ -4581,19 +4581,16 @@ SetFarCityVisible(false);
 		Timer.schedule(LifeTimerTask, 1, 1);
 	}
 
-	private ImprovedButton addImprovedButton(String path, float scaleX,
-			float scaleY, float scale, float HE, Stage stage) {// Path,
-																// width,
-																// height,
-																// x, y
+	private ImprovedButton addImprovedButton(String path, float width,
+			float height, float x, float y, Stage stage) {
 		Button.ButtonStyle newstyle = new Button.ButtonStyle();
 		newstyle.up = new TextureRegionDrawable(new TextureRegion(
 				mapquiz.manager.get(path, Texture.class)));
-		ImprovedButton xx = new ImprovedButton(newstyle);
-		xx.setSize(scaleX, scaleY);
-		xx.setPosition(scale, HE, Align.center);
-		stage.addActor(xx);
-		return xx;
+		ImprovedButton button = new ImprovedButton(newstyle);
+		button.setSize(width, height);
+		button.setPosition(x, y, Align.center);
+		stage.addActor(button);
+		return button;
 	}
 
 	private ImprovedList<String> addImprovedList(String[] list) {
@@ -4607,42 +4604,40 @@ SetFarCityVisible(false);
 		liststyle.non_selection = new TextureRegionDrawable(new TextureRegion(
 				mapquiz.manager.get("ScrollPaneListOff.png",
 						Texture.class)));
-		ImprovedList<String> I = new ImprovedList<>(liststyle);
-		I.setItems(list);
-		I.setAlignment(Align.center);
-		return I;
+		ImprovedList<String> improvedList = new ImprovedList<>(liststyle);
+		improvedList.setItems(list);
+		improvedList.setAlignment(Align.center);
+		return improvedList;
 	}
 
-	private ImprovedTextButton addImprovedTextButton(String PATH, float SCALEX,
-			float SNALEY, float RESPOSW, float RESPOSH, int Align,
-			BitmapFont FONT, Stage SATGE) {
-		// PATH = texture, SCALEX = width, SNALEY = height,
-		// RESPOSW = x, RESPOSH = y, Align = alignment of the position
+	private ImprovedTextButton addImprovedTextButton(String path, float width,
+			float height, float x, float y, int align,
+			BitmapFont font, Stage stage) {
 		TextButton.TextButtonStyle newstyle = new TextButton.TextButtonStyle();
 		newstyle.up = new TextureRegionDrawable(new TextureRegion(
-				mapquiz.manager.get(PATH, Texture.class)));
-		newstyle.font = FONT;
-		ImprovedTextButton xx = new ImprovedTextButton(
-				"test", newstyle, mapquiz.manager.get(PATH,
+				mapquiz.manager.get(path, Texture.class)));
+		newstyle.font = font;
+		ImprovedTextButton button = new ImprovedTextButton(
+				"test", newstyle, mapquiz.manager.get(path,
 						Texture.class));
-		xx.setSize(SCALEX, SNALEY);
-		xx.setPosition(RESPOSW, RESPOSH, Align);
-		SATGE.addActor(xx);
-		return xx;
+		button.setSize(width, height);
+		button.setPosition(x, y, align);
+		stage.addActor(button);
+		return button;
 	}
 
-	private ScrollPane addScrollPane(ImprovedList<String> list, float ypo, Stage STAGE) {
-		ScrollPane xx = new ScrollPane(list);
-		xx.setBounds(0, 0, GdxWidth, GdxHeight * 0.8f);
-		xx.setSmoothScrolling(false);
+	private ScrollPane addScrollPane(ImprovedList<String> list, float y, Stage stage) {
+		ScrollPane scrollPane = new ScrollPane(list);
+		scrollPane.setBounds(0, 0, GdxWidth, GdxHeight * 0.8f);
+		scrollPane.setSmoothScrolling(false);
 		// setTransform is required for setScale to apply. At scale 0.5 the pane is drawn W/2 wide
 		// from x = W/4, so with W = 800 it covers 200 to 600.
-		xx.setPosition(GdxWidth / 2f - xx.getWidth() / 4, ypo);
-		xx.setTransform(true);
-		xx.setScale(0.5f);
-		xx.setVisible(false);
-		STAGE.addActor(xx);
-		return xx;
+		scrollPane.setPosition(GdxWidth / 2f - scrollPane.getWidth() / 4, y);
+		scrollPane.setTransform(true);
+		scrollPane.setScale(0.5f);
+		scrollPane.setVisible(false);
+		stage.addActor(scrollPane);
+		return scrollPane;
 	}
 
 	private boolean containsNeighbor(int[] SattelliteCities, int city) {
@@ -4664,24 +4659,24 @@ SetFarCityVisible(false);
 	/**
 	 * place must be a valid index: an empty array or an out-of-range place throws.
 	 */
-	private int[] contractArray(int[] testiddunze, int place) {// Shrink the
+	private int[] contractArray(int[] array, int place) {// Shrink the
 																// array from
 																// one place
-		int[] temp = new int[testiddunze.length - 1];
+		int[] temp = new int[array.length - 1];
 		int now = 0;
-		for (int i = 0; i < testiddunze.length; i++) {
+		for (int i = 0; i < array.length; i++) {
 			if (i != place) {
-				temp[now] = testiddunze[i];
+				temp[now] = array[i];
 				now++;
 			}
 		}
 		return temp;
 	}
 
-	private int[] extendArray(int[] u) {
+	private int[] extendArray(int[] array) {
 		// Copy into an array one element longer
-		int[] temp = new int[u.length + 1];
-		System.arraycopy(u, 0, temp, 0, u.length);
+		int[] temp = new int[array.length + 1];
+		System.arraycopy(array, 0, temp, 0, array.length);
 		return temp;
 	}
 
@@ -4739,7 +4734,7 @@ SetFarCityVisible(false);
 		// Arabic Back
 		for (int j = 0; j < Multi.length; j++) {
 			if (Multi[j] != null) {
-				finalStr += getArab22(Multi[j]);
+				finalStr += getArabLine(Multi[j]);
 				if (j < MultiLength - 1 || Multi[j + 1] != null) {
 					finalStr += "\n";
 				}
@@ -4751,28 +4746,23 @@ SetFarCityVisible(false);
 	 * Word order is reversed and each word is shaped by arFont, so left-to-right drawing reads
 	 * right-to-left. Empty input returns "".
 	 */
-	private String getArab22(String ori) {
-		ori = ori.trim();
+	private String getArabLine(String line) {
+		line = line.trim();
 		// TO BE RETURNED
 		final StringBuilder Result = new StringBuilder();
 		// How many words
 		int wordnum = 0;
 		// Checking space
-		if (!ori.isEmpty()) {
-			final String[] Array = ori.split("\\s+");
-			wordnum = Array.length;
+		if (!line.isEmpty()) {
+			wordnum = line.split("\\s+").length;
 		}
-		String[] OriginalArray = ori.split("\\s+");
-		int LoopCou = wordnum;
-		for (int i = LoopCou - 1; i >= 0; i--) {// The whole
+		String[] OriginalArray = line.split("\\s+");
+		for (int i = wordnum - 1; i >= 0; i--) {// The whole
 			if (!Result.toString().equals("")) {// Space
 				Result.append(" ");
 			}
-			String gg = OriginalArray[i];
-			String rr = "";
 			// connecting it
-			rr = arFont.getText(gg);
-			Result.append(rr);
+			Result.append(arFont.getText(OriginalArray[i]));
 		}
 		return Result.toString();
 	}
@@ -4789,8 +4779,8 @@ SetFarCityVisible(false);
 		return countmycities;
 	}
 
-	private boolean getCountrySavedWrongAnswer(int city) {
-		Preferences prefs = Gdx.app.getPreferences("Country" + city);
+	private boolean getCountrySavedWrongAnswer(int country) {
+		Preferences prefs = Gdx.app.getPreferences("Country" + country);
 		return prefs.getBoolean("CountryWrongAnswer", false);
 	}
 
@@ -4813,7 +4803,7 @@ SetFarCityVisible(false);
 	}
 
 	private void getLeftCities() {
-		String CityName = mapquiz.citiesname[CurrentCity - 1][1];
+		String countryName = mapquiz.citiesname[CurrentCity - 1][1];
 		int countmycities = getCitiesOwnedInCountry();
 		String countend = ") مدن";
 		if (countmycities == 1) {
@@ -4825,20 +4815,20 @@ SetFarCityVisible(false);
 		} else {
 			countend = ") مدينة";
 		}
-		int stestcount = Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][1]
+		int countryCityCount = Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][1]
 				- Countrieslimits[mapquiz.CountryRang[CurrentCity - 1]][0];
 		String countend1 = ") مدن";
-		if (stestcount == 1) {
+		if (countryCityCount == 1) {
 			countend1 = ") مدينة واحدة";
-		} else if (stestcount == 2) {
+		} else if (countryCityCount == 2) {
 			countend1 = ") مدينتان";
-		} else if (stestcount < 11 && stestcount != 0) {
+		} else if (countryCityCount < 11 && countryCityCount != 0) {
 			countend1 = ") مدن";
 		} else {
 			countend1 = ") مدينة";
 		}
 		String coutry = "لديك (" + countmycities + countend + " في "
-				+ CityName + " من مجموع (" + stestcount + countend1;
+				+ countryName + " من مجموع (" + countryCityCount + countend1;
 		countryleft.setText(getArab(coutry, 100));
 		countryleft.setVisible(true);
 	}
@@ -4878,18 +4868,18 @@ SetFarCityVisible(false);
 		return x;
 	}
 
-	private int getSavedCountrySteps(int city, String OWNER) {
-		Preferences prefs = Gdx.app.getPreferences("Country" + city);
+	private int getSavedCountrySteps(int country, String OWNER) {
+		Preferences prefs = Gdx.app.getPreferences("Country" + country);
 		// A missing owner defaults to OWNER, so there is no reset. A different stored owner zeroes
 		// the steps and persists that.
-		String t = prefs.getString("CountryOwner", OWNER);
-		int i = prefs.getInteger("steps", 0);
-		if (!t.equals(OWNER) && i != 0) {
-			i = 0;
-			prefs.putInteger("steps", i);
+		String savedOwner = prefs.getString("CountryOwner", OWNER);
+		int steps = prefs.getInteger("steps", 0);
+		if (!savedOwner.equals(OWNER) && steps != 0) {
+			steps = 0;
+			prefs.putInteger("steps", steps);
 			prefs.flush();
 		}
-		return i;
+		return steps;
 	}
 
 	private int getSavedCountrySteps(int Country) {

@@ -2328,7 +2328,7 @@ public class test_loading extends State {
         ligne_actuelle = new StringBuilder();
         for (int i = 0; i < lignes.length; i++) {
             if (lignes[i] != null) {
-                ligne_actuelle.append(getArab22(lignes[i]));
+                ligne_actuelle.append(getArabLine(lignes[i]));
                 if (i < nombre_lignes - 1 || lignes[i + 1] != null)
                     ligne_actuelle.append("\n");
             }
@@ -2336,7 +2336,7 @@ public class test_loading extends State {
         return ligne_actuelle.toString();
     }
 
-    private String getArab22(String text) {
+    private String getArabLine(String text) {
         text = text.trim();
         String[] list;
         StringBuilder production = new StringBuilder();
