@@ -649,24 +649,22 @@ SetFarCityVisible(false);
 
         CurrentCity = city;
 
-        int Start = Countrieslimits[mapquiz.CountryRang[city - 1]][0];
-        int End = Countrieslimits[mapquiz.CountryRang[city - 1]][1];
-        Color Mycolor = cities[city - 1].getColor();
+        Color cityColor = cities[city - 1].getColor();
 
         Gdx.input.setInputProcessor(stage_buttons);
 
-        QQboxColored.setColor(Mycolor);
+        QQboxColored.setColor(cityColor);
         QQboxColored.setVisible(true);
         QQboxWhite.setVisible(true);
         QQboxMapcadre.setVisible(true);
 
-        Close_CityInfo_BTN.setColor(Mycolor);
+        Close_CityInfo_BTN.setColor(cityColor);
         Close_CityInfo_BTN.setVisible(true);
         QQboxMap.setSize(getmapwidth(cities[city - 1].getWidth(), cities[city - 1].getHeight()), getMapHeight(cities[city - 1].getWidth(), cities[city - 1].getHeight()));
         QQboxMap.setPosition(QQboxMapcadre.getX(Align.center), QQboxMapcadre.getY(Align.center), Align.center);
 
         QQboxMap.setDrawable(cities[city - 1].getStyle().up);
-        QQboxMap.setColor(Mycolor);
+        QQboxMap.setColor(cityColor);
         QQboxMap.setVisible(true);
 
         // Label fonts depend on length: names under 15 characters use fonts[0], longer ones use
@@ -686,7 +684,7 @@ SetFarCityVisible(false);
             CityName.setStyle(style);
 
         }
-        CityName.getStyle().fontColor = Mycolor;
+        CityName.getStyle().fontColor = cityColor;
 
         CityName.setVisible(true);
 
@@ -710,7 +708,7 @@ SetFarCityVisible(false);
         if (Net_Cities_list[city - 1][2].equals(mapquiz.My_Name)) {
 
             ChangeColorBack.setVisible(true);
-            ChangeColorBTN.setColor(Mycolor);
+            ChangeColorBTN.setColor(cityColor);
             ChangeColorBTN.setVisible(true);
 
 
@@ -736,7 +734,7 @@ SetFarCityVisible(false);
 
         CountryAttacking = true;
 
-        Color Mycolor = cities[city - 1].getColor();
+        Color cityColor = cities[city - 1].getColor();
 
         ShowSteps(Integer.parseInt(Net_Cities_list[city - 1][1]), getSavedCountrySteps(mapquiz.CountryRang[city - 1],Net_Cities_list[city-1][2]));
         String MapName = getArab(mapquiz.citiesname[city - 1][1], 30);
@@ -753,7 +751,7 @@ SetFarCityVisible(false);
             CityName.setStyle(style);
 
         }
-        CityName.getStyle().fontColor = Mycolor;
+        CityName.getStyle().fontColor = cityColor;
 
         CityName.setVisible(true);
 
@@ -793,13 +791,9 @@ SetFarCityVisible(false);
         int Start = Countrieslimits[mapquiz.CountryRang[city - 1]][0];
         int End = Countrieslimits[mapquiz.CountryRang[city - 1]][1];
 
-        int[] Neighbor = new int[0];
-
         for (int j = Start; j < End; j++) {
             for (int i = 0; i < mapquiz.limits[j].length; i++) {
                 if (mapquiz.limits[j][i] != 0) {
-                    Neighbor = extendArray(Neighbor);
-                    Neighbor[Neighbor.length - 1] = mapquiz.limits[j][i];
                     if (containsNeighbor(My_cities, mapquiz.limits[j][i]))
                         return true;
                 }
