@@ -385,7 +385,7 @@ public class GameScreen extends State {
         final CityButton city = new CityButton(style, mapquiz.manager.get("cities/" + i + ".png", Texture.class));
         // Size is the texture's own Tw/Th scaled to the map size. Tw = 1043.673 on a 1263.4-wide
         // map gives a width of 126.34.
-        city.setSize(MapWidth * 1.0f * (Tw / 10436.73f), MapHeight * 1.0f * (Th / 6732.8f));
+        city.setSize(MapWidth * (Tw / 10436.73f), MapHeight * (Th / 6732.8f));
         city.setPosition(Origin_X - ((135f - Tox) / (Tw / 7.84127F)) * city.getWidth(), Origin_Y + ((481f - Toy) / (Th / 6.0575f)) * city.getHeight());
 
         // Columns 7 to 9 hold 0-255 color channels, scaled to 0-1. For example, 255,128,0 becomes
@@ -449,8 +449,8 @@ public class GameScreen extends State {
     private BorderImage AddCounty(int i, float Tw, float Th, float Tox, float Toy) {
         // Same placement formula as AddCity2, so a country overlay lines up with the city art
         // drawn with the same Tw/Th/Tox/Toy.
-        float x = Origin_X - ((135f - Tox) / (Tw / 7.84127F)) * (MapWidth * 1.0f * (Tw / 10436.73f));
-        float y = Origin_Y + ((481f - Toy) / (Th / 6.0575f)) * (MapHeight * 1.0f * (Th / 6732.8f));
+        float x = Origin_X - ((135f - Tox) / (Tw / 7.84127F)) * (MapWidth * (Tw / 10436.73f));
+        float y = Origin_Y + ((481f - Toy) / (Th / 6.0575f)) * (MapHeight * (Th / 6732.8f));
         String Flag = CountiesFlags[i] + "_flag";
         final BorderImage countryImage;
 
@@ -460,7 +460,7 @@ public class GameScreen extends State {
         }
 
         countryImage = new BorderImage(mapquiz.manager.get("countries/" + Flag + ".png", Texture.class));
-        countryImage.setSize(MapWidth * 1.0f * (Tw / 10436.73f), MapHeight * 1.0f * (Th / 6732.8f));
+        countryImage.setSize(MapWidth * (Tw / 10436.73f), MapHeight * (Th / 6732.8f));
         countryImage.setPosition(x, y);
         // Partly transparent so the cities underneath stay visible.
         countryImage.getColor().a = 0.6f;
@@ -756,8 +756,7 @@ SetFarCityVisible(false);
         CityName.setVisible(true);
 
         CountryName.setVisible(false);
-        String txt = "يجب مهاجمة دفاعات " + mapquiz.citiesname[city - 1][1] + " قبل مهاجمة مدنها";
-        countryleft.setText(getArab(txt, 100));
+        countryleft.setText(getArab("يجب مهاجمة دفاعات " + mapquiz.citiesname[city - 1][1] + " قبل مهاجمة مدنها", 100));
 
         countryleft.setVisible(true);
 
@@ -807,33 +806,31 @@ SetFarCityVisible(false);
 
     private void CreateCountiesFlagsArray() {
 
-        String[] strings = new String[23];
+        CountiesFlags = new String[23];
 
-        strings[0] = "mr";
-        strings[1] = "mo";
-        strings[2] = "al";
-        strings[3] = "tn";
-        strings[4] = "ly";
-        strings[5] = "eg";
-        strings[6] = "sd";
-        strings[7] = "ss";
-        strings[8] = "pl";
-        strings[9] = "lb";
-        strings[10] = "sy";
-        strings[11] = "jr";
-        strings[12] = "iq";
-        strings[13] = "kw";
-        strings[14] = "sa";
-        strings[15] = "qa";
-        strings[16] = "bh";
-        strings[17] = "ae";
-        strings[18] = "om";
-        strings[19] = "ya";
-        strings[20] = "dj";
-        strings[21] = "so";
-        strings[22] = "co";
-
-        CountiesFlags = strings;
+        CountiesFlags[0] = "mr";
+        CountiesFlags[1] = "mo";
+        CountiesFlags[2] = "al";
+        CountiesFlags[3] = "tn";
+        CountiesFlags[4] = "ly";
+        CountiesFlags[5] = "eg";
+        CountiesFlags[6] = "sd";
+        CountiesFlags[7] = "ss";
+        CountiesFlags[8] = "pl";
+        CountiesFlags[9] = "lb";
+        CountiesFlags[10] = "sy";
+        CountiesFlags[11] = "jr";
+        CountiesFlags[12] = "iq";
+        CountiesFlags[13] = "kw";
+        CountiesFlags[14] = "sa";
+        CountiesFlags[15] = "qa";
+        CountiesFlags[16] = "bh";
+        CountiesFlags[17] = "ae";
+        CountiesFlags[18] = "om";
+        CountiesFlags[19] = "ya";
+        CountiesFlags[20] = "dj";
+        CountiesFlags[21] = "so";
+        CountiesFlags[22] = "co";
 
 
     }
@@ -3582,8 +3579,7 @@ SetFarCityVisible(false);
             Net.HttpResponseListener responseListener = new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if(httpResponse.getStatus().getStatusCode()==200){
-                        String responseAsString;
-                        responseAsString = httpResponse.getResultAsString();
+                        String responseAsString = httpResponse.getResultAsString();
 
                         JsonReader jsonreader = new JsonReader();
                         JsonValue rootnode = jsonreader.parse(responseAsString);
@@ -3705,22 +3701,19 @@ SetFarCityVisible(false);
 
     private void ResetCoinsToSubtract(){
         coinsToSubtract=0;
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("Coins");
+        Preferences prefs = Gdx.app.getPreferences("Coins");
         prefs.putInteger("Coins",0);
         prefs.flush();
     }
 
     private void SaveCoinsToSubtract(int cost){
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("Coins");
+        Preferences prefs = Gdx.app.getPreferences("Coins");
         prefs.putInteger("Coins",prefs.getInteger("Coins",0) + cost);
         prefs.flush();
     }
 
     private void SaveColorData() {
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("login");
+        Preferences prefs = Gdx.app.getPreferences("login");
         prefs.putInteger("r",mapquiz.r);
         prefs.putInteger("g",mapquiz.g);
         prefs.putInteger("b",mapquiz.b);
@@ -3728,8 +3721,7 @@ SetFarCityVisible(false);
     }
 
     private void SaveCountryNewSteps(int rang, Integer newvalue, String player){
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("Country"+rang);
+        Preferences prefs = Gdx.app.getPreferences("Country"+rang);
         int valtoset;
         if (newvalue == null) valtoset = prefs.getInteger("steps", 0)+1;
         else valtoset = newvalue;
@@ -3739,17 +3731,13 @@ SetFarCityVisible(false);
     }
 
     private void SaveCountryWrongAnswer(int rang, boolean newvalue){
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("Country"+rang);
-        boolean valtoset;
-        valtoset = newvalue;
-        prefs.putBoolean("CountryWrongAnswer",valtoset);
+        Preferences prefs = Gdx.app.getPreferences("Country"+rang);
+        prefs.putBoolean("CountryWrongAnswer",newvalue);
         prefs.flush();
     }
 
     private void SaveNewSteps(int city, Integer newvalue, String player){
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("" + city);
+        Preferences prefs = Gdx.app.getPreferences("" + city);
         int valtoset;
         if (newvalue == null) valtoset = prefs.getInteger("steps", 0)+1;
         else valtoset = newvalue;
@@ -3759,11 +3747,8 @@ SetFarCityVisible(false);
     }
 
     private void SaveWrongAnswer(int city, boolean newvalue){
-        Preferences prefs;
-        prefs = Gdx.app.getPreferences("" + city);
-        boolean valtoset;
-        valtoset = newvalue;
-        prefs.putBoolean("CityWrongAnswer",valtoset);
+        Preferences prefs = Gdx.app.getPreferences("" + city);
+        prefs.putBoolean("CityWrongAnswer",newvalue);
         prefs.flush();
     }
 
@@ -3853,8 +3838,7 @@ SetFarCityVisible(false);
             Net.HttpResponseListener responseListener = new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if(httpResponse.getStatus().getStatusCode()==200){
-                        String responseAsString;
-                        responseAsString = httpResponse.getResultAsString();
+                        String responseAsString = httpResponse.getResultAsString();
 
                         JsonReader jsonreader = new JsonReader();
                         JsonValue rootnode = jsonreader.parse(responseAsString);
@@ -4516,9 +4500,8 @@ SetFarCityVisible(false);
 		} else {
 			countend1 = ") مدينة";
 		}
-		String coutry = "لديك (" + countmycities + countend + " في "
-				+ countryName + " من مجموع (" + countryCityCount + countend1;
-		countryleft.setText(getArab(coutry, 100));
+		countryleft.setText(getArab("لديك (" + countmycities + countend + " في "
+				+ countryName + " من مجموع (" + countryCityCount + countend1, 100));
 		countryleft.setVisible(true);
 		// Only setVisible depends on the if. The alpha and disabled state below are set on every
 		// call, and the button is fully opaque and enabled only when every city in the country is
@@ -4546,9 +4529,8 @@ SetFarCityVisible(false);
 
 	private void activate15or5min(String Name) {
 		// Preferences
-		long currentTimeInMilllis = serverTime + (serverTimeDifference);
 		Preferences prefs = Gdx.app.getPreferences("Timer");
-		prefs.putLong(Name, currentTimeInMilllis);
+		prefs.putLong(Name, serverTime + serverTimeDifference);
 		prefs.flush();
 		// The countdown starts at 14:59 or 04:59, and MinZero pads the single-digit minute.
 		Sec_Difference = 59;
@@ -4821,9 +4803,8 @@ SetFarCityVisible(false);
 		} else {
 			countend1 = ") مدينة";
 		}
-		String coutry = "لديك (" + countmycities + countend + " في "
-				+ countryName + " من مجموع (" + countryCityCount + countend1;
-		countryleft.setText(getArab(coutry, 100));
+		countryleft.setText(getArab("لديك (" + countmycities + countend + " في "
+				+ countryName + " من مجموع (" + countryCityCount + countend1, 100));
 		countryleft.setVisible(true);
 	}
 
