@@ -3455,7 +3455,7 @@ SetFarCityVisible(false);
         Coutrieszoom[22][1] = GdxHeight / 3.265F;
         Coutrieszoom[22][2] = 0.28F;
 
-        Coutrieszoom[23][0] = cities[337].getX(16);
+        Coutrieszoom[23][0] = cities[337].getX(Align.right);
         Coutrieszoom[23][1] = GdxHeight / 66.0F;
         Coutrieszoom[23][2] = 0.03F;
     }
@@ -3777,9 +3777,9 @@ SetFarCityVisible(false);
         WantedPos.z = Coutrieszoom[list_county.getSelectedIndex()][2];
 
         stepping = new Vector3();
-        stepping.x = (stage_Map.getCamera().position.x - WantedPos.x)/60f;
-        stepping.y = (stage_Map.getCamera().position.y - WantedPos.y)/60f;
-        stepping.z = (((OrthographicCamera) stage_Map.getCamera()).zoom - WantedPos.z)/60f;
+        stepping.x = (stage_Map.getCamera().position.x - WantedPos.x) / CamStepMax;
+        stepping.y = (stage_Map.getCamera().position.y - WantedPos.y) / CamStepMax;
+        stepping.z = (((OrthographicCamera) stage_Map.getCamera()).zoom - WantedPos.z) / CamStepMax;
 
         movingCam=true;
 
@@ -3937,7 +3937,7 @@ SetFarCityVisible(false);
             };
             String url = "http://quiz-backend.example/mapquiz/addcoins.php?pack=" + mapquiz.pack + "&name=" + URLEncoder.encode(mapquiz.My_Name, "UTF-8")
                     + "&pass=" + mapquiz.pass + "&add=" + mapquiz.coins_to_add;
-            Net.HttpRequest request = new Net.HttpRequest("GET");
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
             request.setTimeOut(6000);
@@ -3990,7 +3990,7 @@ SetFarCityVisible(false);
             };
             String url = "http://quiz-backend.example/mapquiz/changecolor.php?pack=" + mapquiz.pack + "&playername="
                     + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&r=" + mapquiz.r + "&g=" + mapquiz.g + "&b=" + mapquiz.b;
-            Net.HttpRequest request = new Net.HttpRequest("GET");
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
             request.setTimeOut(6000);
@@ -4038,7 +4038,7 @@ SetFarCityVisible(false);
             int last = Countrieslimits[i][1];
             String url = "http://quiz-backend.example/mapquiz/countrywon.php?pack=" + mapquiz.pack + "&attacker="
                     + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
-            Net.HttpRequest request = new Net.HttpRequest("GET");
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
             request.setTimeOut(6000);
@@ -4108,7 +4108,7 @@ SetFarCityVisible(false);
             int last = Countrieslimits[country][1];
             String url = "http://quiz-backend.example/mapquiz/protectcountry.php?pack=" + mapquiz.pack + "&playername="
                     + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&first=" + first + "&last=" + last;
-            Net.HttpRequest request = new Net.HttpRequest("GET");
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
             request.setTimeOut(6000);
@@ -4148,7 +4148,7 @@ SetFarCityVisible(false);
                         } else setNetDownVisible(true); // not OK, e.g. -1 when the connection broke: failed too
                     }
                 };
-                Net.HttpRequest request = new Net.HttpRequest("GET");
+                Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
                 request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
                 request.setUrl("http://quiz-backend.example/mapquiz/gettime.php");
                 request.setTimeOut(6000);
@@ -4235,7 +4235,7 @@ SetFarCityVisible(false);
             int last = Countrieslimits[mapquiz.CountryRang[i - 1]][1];
             String url = "http://quiz-backend.example/mapquiz/citywon.php?pack=" + mapquiz.pack + "&city=" + i + "&attacker="
                     + URLEncoder.encode(mapquiz.My_Name, "UTF-8") + "&steps=" + Net_Cities_list[CurrentCity - 1][1] + "&first=" + first + "&last=" + last;
-            Net.HttpRequest request = new Net.HttpRequest("GET");
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
             request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             request.setUrl(url);
             request.setTimeOut(6000);
@@ -4434,7 +4434,7 @@ SetFarCityVisible(false);
 		CamStepCount++;
 		// After 60 frames the camera snaps to the target, dropping the drift from 60 float
 		// subtractions. Cities are filtered again once it arrives.
-		if (CamStepCount >= 60) {// Last step: snap to the wanted position
+		if (CamStepCount >= CamStepMax) {// Last step: snap to the wanted position
 			movingCam = false;
 			CamStepCount = 0;
 			stage_Map.getCamera().position.x = WantedPos.x;
@@ -4811,8 +4811,8 @@ SetFarCityVisible(false);
 	private int getLives() {
 		// Lives
 		Preferences prefs = Gdx.app.getPreferences("Timer");
-		// With nothing stored the player has 9 lives.
-		left_lives = prefs.getInteger("lives", 9);
+		// With nothing stored the player has max_lives lives.
+		left_lives = prefs.getInteger("lives", max_lives);
 		return left_lives;
 	}
 
@@ -5253,7 +5253,7 @@ SetFarCityVisible(false);
                     CountiesImage[mapquiz.CountryRang[CurrentCity - 1] - 1].getHeight()),
                     getMapHeight(CountiesImage[mapquiz.CountryRang[CurrentCity - 1] - 1].getWidth(),
                     CountiesImage[mapquiz.CountryRang[CurrentCity - 1] - 1].getHeight()));
-            QQboxMap.setPosition(QQboxMapcadre.getX(1), QQboxMapcadre.getY(1), 1);
+            QQboxMap.setPosition(QQboxMapcadre.getX(Align.center), QQboxMapcadre.getY(Align.center), Align.center);
             if (CountryMapTexture != null) CountryMapTexture.dispose();
             CountryMapTexture = new Texture("countries/" + colorName + ".png");
             QQboxMap.setDrawable(new TextureRegionDrawable(new TextureRegion(CountryMapTexture)));
