@@ -372,7 +372,6 @@ public class GameScreen extends State {
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 touches--;
-                // Cleared so the next drag starts from its own first point.
                 prevDragPos = null; // Clear previous drag position when touch is released
                 dragging = false;
             }
@@ -872,12 +871,9 @@ SetFarCityVisible(false);
         timerColors[15] = new Color(16716031);
     }
 
-    /*
-     * Game screen state. The city table below is a fixed lookup in which each number from 1 to 339
-     * selects one hard-coded AddCity2 call. Nothing in the table is computed at run time.
-     */
-
-    // Adds the city with the given number.
+    // Adds the city with the given number. The city table below is a fixed lookup in which each
+    // number from 1 to 339 selects one hard-coded AddCity2 call. Nothing in it is computed at run
+    // time.
     private void Create_Cities(int i) {
 
         // The switch covers every label from 1 through 339 with no gaps, so a caller that wants
@@ -2274,10 +2270,8 @@ SetFarCityVisible(false);
         }
     }
 
-    /*
-     * This screen holds the city info panel and the attack, far attack, protect and country attack
-     * buttons, all on stage_buttons and hidden until shown.
-     */
+    // The city info panel and the attack, far attack, protect and country attack buttons, all on
+    // stage_buttons and hidden until shown.
 
 
 	private void LoadCityinfo() {
@@ -2344,11 +2338,11 @@ SetFarCityVisible(false);
 				Gdx.graphics.getHeight() * 0.44f, Align.right, false, stage_buttons);
 
 
-		// load player lives
+		// load the step slots
 
 		Steps = new Image[10];
 
-		// Ten life images are created, indices 0 to 9.
+		// Ten step images are created, indices 0 to 9.
 		for (int i = 0; i < Steps.length; i++) {
 			LoadSteps(i);
 		}
