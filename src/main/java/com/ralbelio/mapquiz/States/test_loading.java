@@ -175,8 +175,7 @@ public class test_loading extends State {
                 g = Integer.parseInt(Net_Cities_list[n - 1][8]),
                 b = Integer.parseInt(Net_Cities_list[n - 1][9]);
 
-        Color color = new Color(r / 255f, g / 255f, b / 255f, 1);
-        city.setColor(color);
+        city.setColor(new Color(r / 255f, g / 255f, b / 255f, 1));
         stage_Map.addActor(city);
 
         city.addListener(new ActorGestureListener() {
@@ -223,28 +222,27 @@ public class test_loading extends State {
 
     private Image AddImage(String texture, float Sizex, float Sizey, float posx, float posy, int align, boolean visible, Stage stage) {
 
-        Image I = new Image();
+        Image image = new Image();
         if (texture != null)
-            I = new Image(mapquiz.manager.get(texture, Texture.class));
+            image = new Image(mapquiz.manager.get(texture, Texture.class));
 
-        I.setSize(Sizex, Sizey);
-        I.setPosition(posx, posy, align);
-        I.setVisible(visible);
-        stage.addActor(I);
-        return I;
+        image.setSize(Sizex, Sizey);
+        image.setPosition(posx, posy, align);
+        image.setVisible(visible);
+        stage.addActor(image);
+        return image;
     }
 
-    private Label AddLabel(BitmapFont font, String text, int Align, float posx, float posy, int align, boolean visible, Stage stage) {
+    private Label AddLabel(BitmapFont font, String text, int textAlign, float posx, float posy, int align, boolean visible, Stage stage) {
 
-        Label L;
         Label.LabelStyle labelstyle = new Label.LabelStyle();
         labelstyle.font = font;
-        L = new Label(text, labelstyle);
-        L.setAlignment(Align);
-        L.setPosition(posx, posy, align);
-        L.setVisible(visible);
-        stage.addActor(L);
-        return L;
+        Label label = new Label(text, labelstyle);
+        label.setAlignment(textAlign);
+        label.setPosition(posx, posy, align);
+        label.setVisible(visible);
+        stage.addActor(label);
+        return label;
     }
 
     private void BackFromQQ() {
@@ -260,10 +258,10 @@ public class test_loading extends State {
     }
 
     private void LoadBackground() {
-        Image iv = new Image(mapquiz.manager.get("water.png", Texture.class));
-        iv.setSize(GdxWidth, GdxHeight);
-        iv.setPosition(0, 0);
-        stage_Map.addActor(iv);
+        Image image = new Image(mapquiz.manager.get("water.png", Texture.class));
+        image.setSize(GdxWidth, GdxHeight);
+        image.setPosition(0, 0);
+        stage_Map.addActor(image);
     }
 
     private void CancelCityClick() {
@@ -1458,16 +1456,12 @@ public class test_loading extends State {
     }
 
     private String GetTimeDifference(String lastattack, String servertime) {
-        long l1 = Long.parseLong(lastattack), l2 = Long.parseLong(servertime);
-        int difference = (int) (l2 - l1),
+        long oldtime = Long.parseLong(lastattack), newtime = Long.parseLong(servertime);
+        int difference = (int) (newtime - oldtime),
                 days = difference / (3600 * 24),
                 hours = (difference % (3600 * 24)) / 3600,
                 minutes = (difference % 3600) / 60,
-                seconds = difference % 60,
-                y = days,
-                h = hours,
-                m = minutes,
-                s = seconds;
+                seconds = difference % 60;
         String sday, shours, sminutes, sseconds;
         sday = days + " يوم";
         if (days == 1)
@@ -1501,34 +1495,34 @@ public class test_loading extends State {
         else if (seconds < 11)
             sseconds = seconds + " ثوان";
 
-        String x = "";
-        if (y > 0) {
-            x = sday;
-            if (h > 0)
-                x = sday + " و " + shours;
-        } else if (h > 0) {
-            x = shours;
-            if (m > 0)
-                x = shours + " و " + sminutes;
-        } else if (m > 0) {
-            x = sminutes;
-            if (s > 0)
-                x = sminutes + " و " + sseconds;
+        String answer = "";
+        if (days > 0) {
+            answer = sday;
+            if (hours > 0)
+                answer = sday + " و " + shours;
+        } else if (hours > 0) {
+            answer = shours;
+            if (minutes > 0)
+                answer = shours + " و " + sminutes;
+        } else if (minutes > 0) {
+            answer = sminutes;
+            if (seconds > 0)
+                answer = sminutes + " و " + sseconds;
         } else
-            x = sseconds;
+            answer = sseconds;
 
         if (lastattack.equals("1501840800"))
-            x = "لم تهاجم من قبل";
+            answer = "لم تهاجم من قبل";
         else
-            x = "منذ " + x;
+            answer = "منذ " + answer;
 
-        return x;
+        return answer;
     }
 
     private void Get_internet_QQ() {
 
         try {
-            Net.HttpResponseListener l = new Net.HttpResponseListener() {
+            Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
@@ -1536,8 +1530,8 @@ public class test_loading extends State {
                     if (status.getStatusCode() == 200) {
 
                         String result = httpResponse.getResultAsString();
-                        JsonReader Json = new JsonReader();
-                        JsonValue jArray = Json.parse(result).get("Questions");
+                        JsonReader jsonReader = new JsonReader();
+                        JsonValue jArray = jsonReader.parse(result).get("Questions");
                         Net_QQ_list = new String[jArray.size][7];
 
                         for (int i = 0; i < jArray.size; i++) {
@@ -1576,11 +1570,11 @@ public class test_loading extends State {
             String url = "http://mapgame.example/mapquiz/getqq.php?pack=" + mapquiz.pack + "&versioncode=3";
             System.out.println(url);
 
-            Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.GET);
-            r.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-            r.setUrl(url);
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
+            request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+            request.setUrl(url);
 
-            Gdx.net.sendHttpRequest(r, l);
+            Gdx.net.sendHttpRequest(request, httpResponseListener);
 
         } catch (Exception e) {
             Net_QQ_loaded = false;
@@ -1590,7 +1584,7 @@ public class test_loading extends State {
 
     private void LoadCitiesFromServer() {
         try {
-            Net.HttpResponseListener l = new Net.HttpResponseListener() {
+            Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
@@ -1599,8 +1593,8 @@ public class test_loading extends State {
                     if (status.getStatusCode() == 200) {
                         System.out.println("list received OK");
                         String result = httpResponse.getResultAsString();
-                        JsonReader Json = new JsonReader();
-                        JsonValue jArray = Json.parse(result).get("Cities");
+                        JsonReader jsonReader = new JsonReader();
+                        JsonValue jArray = jsonReader.parse(result).get("Cities");
                         Net_Cities_list = new String[jArray.size][10];
                         for (int i = 0; i < jArray.size; i++) {
                             Net_Cities_list[i][0] = jArray.get(i).getString("id");
@@ -1634,11 +1628,11 @@ public class test_loading extends State {
             String url = "http://mapgame.example/mapquiz/getcities.php?pack=" + mapquiz.pack + "&versioncode=3";
             System.out.println(url);
 
-            Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.GET);
-            r.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-            r.setUrl(url);
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
+            request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+            request.setUrl(url);
 
-            Gdx.net.sendHttpRequest(r, l);
+            Gdx.net.sendHttpRequest(request, httpResponseListener);
 
         } catch (Exception e) {
             System.out.println("list failed Exception" + e);
@@ -1987,9 +1981,8 @@ public class test_loading extends State {
         });
 
         // Players list
-        String List[] = {getArab("كل اللاعبين", 30), getArab("أنا فقط", 30), getArab("أنا والمجاورين لي", 30), getArab("المجاورين لي", 30), getArab("إختر لاعب معين", 30)};
+        list_player = addImprovedList(new String[]{getArab("كل اللاعبين", 30), getArab("أنا فقط", 30), getArab("أنا والمجاورين لي", 30), getArab("المجاورين لي", 30), getArab("إختر لاعب معين", 30)});
 
-        list_player = addImprovedList(List);
         scrollPane_Player = addScrollPane(list_player, PlayerSelectionBTN.getY() - 0.4f * GdxHeight, false, stage_buttons);
         scrollPane_Player.addListener(new ActorGestureListener() {
             @Override
@@ -2067,10 +2060,8 @@ public class test_loading extends State {
     };
     private Runnable ShowResponse = new Runnable() {
         public void run() {
-            int n = -1;
-            boolean correct = false;
-            n = Integer.parseInt(Net_QQ_list[CurrentQQ][6]);
-            correct = n == (propchoosed + 1) ? true : false;
+            int n = Integer.parseInt(Net_QQ_list[CurrentQQ][6]);
+            boolean correct = n == (propchoosed + 1);
             System.out.println("Currect answer N" + n + " Currect " + Net_QQ_list[CurrentQQ][n + 1]);
 
             BTNS[propchoosed].getStyle().up = new TextureRegionDrawable(new TextureRegion(mapquiz.manager.get((correct) ? ("btngreen.png") : ("btnred.png"), Texture.class)));
@@ -2081,7 +2072,7 @@ public class test_loading extends State {
 
     private void RefreshCityClicked() {
         try {
-            Net.HttpResponseListener l = new Net.HttpResponseListener() {
+            Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
@@ -2090,8 +2081,8 @@ public class test_loading extends State {
                     if (status.getStatusCode() == 200) {
                         System.out.println("list received OK");
                         String result = httpResponse.getResultAsString();
-                        JsonReader Json = new JsonReader();
-                        JsonValue jArray = Json.parse(result).get("Cities");
+                        JsonReader jsonReader = new JsonReader();
+                        JsonValue jArray = jsonReader.parse(result).get("Cities");
                         Net_Cities_list[CurrentCity - 1][0] = jArray.get(0).getString("id");
                         Net_Cities_list[CurrentCity - 1][1] = jArray.get(0).getString("steps");
                         Net_Cities_list[CurrentCity - 1][2] = jArray.get(0).getString("player");
@@ -2142,11 +2133,11 @@ public class test_loading extends State {
             String url = "http://mapgame.example/mapquiz/refreshcity.php?pack=" + mapquiz.pack + "&versioncode=3&city=" + CurrentCity;
             System.out.println(url);
 
-            Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.GET);
-            r.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-            r.setUrl(url);
+            Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
+            request.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+            request.setUrl(url);
 
-            Gdx.net.sendHttpRequest(r, l);
+            Gdx.net.sendHttpRequest(request, httpResponseListener);
 
         } catch (Exception e) {
             System.out.println("list failed Exception" + e);
@@ -2185,11 +2176,11 @@ public class test_loading extends State {
     }
 
     private void ShowCitiesAfterSearch() {
-        int i1 = Countrieslimits[list_county.getSelectedIndex()][0];
-        int i2 = Countrieslimits[list_county.getSelectedIndex()][1];
-        System.out.println("first: "+i1+" last: "+i2+" cities.length: "+cities.length);
+        int first = Countrieslimits[list_county.getSelectedIndex()][0];
+        int last = Countrieslimits[list_county.getSelectedIndex()][1];
+        System.out.println("first: "+first+" last: "+last+" cities.length: "+cities.length);
         for (int i = 0; i < cities.length; i++) {
-            if (i >= i1 && i < i2)
+            if (i >= first && i < last)
                 cities[i].setVisible(true);
             else
                 cities[i].setVisible(false);
@@ -2266,15 +2257,15 @@ public class test_loading extends State {
         return list;
     }
 
-    private ImprovedTextButton addImprovedTextButton(String t, float sizex, float sizey, float posx, float posy, BitmapFont font, Stage stage) {
-        TextButton.TextButtonStyle B = new TextButton.TextButtonStyle();
-        B.up = new TextureRegionDrawable(new TextureRegion(mapquiz.manager.get(t, Texture.class)));
-        B.font = font;
-        final ImprovedTextButton BT = new ImprovedTextButton("test", B, mapquiz.manager.get(t, Texture.class));
-        BT.setSize(sizex, sizey);
-        BT.setPosition(posx, posy, Align.center);
-        stage.addActor(BT);
-        return BT;
+    private ImprovedTextButton addImprovedTextButton(String texture, float sizex, float sizey, float posx, float posy, BitmapFont font, Stage stage) {
+        TextButton.TextButtonStyle buttonstyle = new TextButton.TextButtonStyle();
+        buttonstyle.up = new TextureRegionDrawable(new TextureRegion(mapquiz.manager.get(texture, Texture.class)));
+        buttonstyle.font = font;
+        final ImprovedTextButton button = new ImprovedTextButton("test", buttonstyle, mapquiz.manager.get(texture, Texture.class));
+        button.setSize(sizex, sizey);
+        button.setPosition(posx, posy, Align.center);
+        stage.addActor(button);
+        return button;
     }
 
     private ScrollPane addScrollPane(ImprovedList<String> list, float posy, boolean visible, Stage stage) {
