@@ -504,11 +504,11 @@ public class GameScreen extends State {
         return image;
     }
 
-    private Label AddLabel(BitmapFont Font, String Text, int Center, float x, float y, int Pos, boolean Visible, Stage StageActor) {
+    private Label AddLabel(BitmapFont Font, String Text, int textAlign, float x, float y, int Pos, boolean Visible, Stage StageActor) {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = Font;
         Label label = new Label(Text, style);
-        label.setAlignment(Center);
+        label.setAlignment(textAlign);
         label.setPosition(x, y, Pos);
         label.setVisible(Visible);
         StageActor.addActor(label);

@@ -22,19 +22,18 @@ public class loader extends State {
     private Image BarFixed,BarStatus;
     loader(GameStateManager gsm) {
         super(gsm);
-        // Wscreen holds the height and Hscreen holds the width, so setSize receives width first.
-        int Wscreen = Gdx.graphics.getHeight();
-        float Hscreen = Gdx.graphics.getWidth();
-        SplashImg.setSize(Hscreen,Wscreen);
+        int Hscreen = Gdx.graphics.getHeight();
+        float Wscreen = Gdx.graphics.getWidth();
+        SplashImg.setSize(Wscreen,Hscreen);
         SplashImg.setPosition(0,0);
         stage.addActor(SplashImg);
 
         BarTexture=new Texture("bar.png");
         BarFixed=new Image(BarTexture);
-        BarFixed.setSize(Hscreen*0.75f,Wscreen*0.01f);
+        BarFixed.setSize(Wscreen*0.75f,Hscreen*0.01f);
         // The bar spans 75% of the width and 1% of the height, centred horizontally at 10% up the
         // screen.
-        BarFixed.setPosition(Hscreen*0.5f,Wscreen*0.1f, Align.center);
+        BarFixed.setPosition(Wscreen*0.5f,Hscreen*0.1f, Align.center);
         BarFixed.getColor().a=0.6f;
         stage.addActor(BarFixed);
 
