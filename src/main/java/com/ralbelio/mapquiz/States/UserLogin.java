@@ -58,12 +58,12 @@ public class UserLogin extends State {
         stage.addActor(img);
 
         Image loginback = new Image(new Texture("ui/loginback.png")); // Login 的背景
-        loginback.setSize((float)Gdx.graphics.getWidth() * 0.6f, (float)Gdx.graphics.getHeight() * 0.7f);
+        loginback.setSize(Gdx.graphics.getWidth() * 0.6f, Gdx.graphics.getHeight() * 0.7f);
         loginback.setPosition(Gdx.graphics.getWidth() * 0.5f, Gdx.graphics.getHeight() * 0.59f, Align.center);
         stage.addActor(loginback);
         // 當中製造出兩個按鈕
         // Login button
-        login = addImprovedButton("ui/loginbtn.png", Gdx.graphics.getWidth() * 0.5f, (float)loginback.getHeight() * 0.1017f
+        login = addImprovedButton("ui/loginbtn.png", Gdx.graphics.getWidth() * 0.5f, loginback.getHeight() * 0.1017f
                 ,Gdx.graphics.getWidth() * 0.5f, Gdx.graphics.getHeight() * 0.31f, stage); // loginbtn
         login.addListener(new ClickListener(){
             @Override
@@ -75,7 +75,7 @@ public class UserLogin extends State {
             }
         });
         // Register Button
-        register = addImprovedButton("ui/registerbtn.png", Gdx.graphics.getWidth() * 0.6f, (float)loginback.getHeight() * 0.275f
+        register = addImprovedButton("ui/registerbtn.png", Gdx.graphics.getWidth() * 0.6f, loginback.getHeight() * 0.275f
                 ,Gdx.graphics.getWidth() * 0.5f, Gdx.graphics.getHeight() * 0.12f, stage); // registerbtn
         register.addListener(new ClickListener(){
             @Override
@@ -269,11 +269,11 @@ public class UserLogin extends State {
             };
             String url = "http://mapquiz-server.example/mapquiz/login.php?pack="+mapquiz.pack+"&versioncode=3&name=" + URLEncoder.encode(name, "UTF-8")
                     + "&pass=" + URLEncoder.encode(pass, "UTF-8"); // 登入網址。
-            Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET); // 發送一個get請求
-            httpPost.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-            httpPost.setUrl(url);
-            httpPost.setTimeOut(6000);
-            Gdx.net.sendHttpRequest(httpPost, listener);
+            Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET); // 發送一個get請求
+            httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+            httpRequest.setUrl(url);
+            httpRequest.setTimeOut(6000);
+            Gdx.net.sendHttpRequest(httpRequest, listener);
         }catch (Exception e) {
             login.setDisabled(false);
             register.setDisabled(false);
@@ -324,11 +324,11 @@ public class UserLogin extends State {
             String url = "http://mapquiz-server.example/mapquiz/register.php?pack="+mapquiz.pack+"&versioncode=3&name=" + URLEncoder.encode(name, "UTF-8")
                     + "&pass=" + URLEncoder.encode(pass, "UTF-8")
                     + "&r=" + mapquiz.r + "&g=" + mapquiz.g + "&b=" + mapquiz.b; // 註冊網址。
-            Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET);
-            httpPost.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-            httpPost.setUrl(url);
-            httpPost.setTimeOut(6000);
-            Gdx.net.sendHttpRequest(httpPost, listener);
+            Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+            httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+            httpRequest.setUrl(url);
+            httpRequest.setTimeOut(6000);
+            Gdx.net.sendHttpRequest(httpRequest, listener);
         }catch (Exception e) {
             login.setDisabled(false);
             register.setDisabled(false);
@@ -356,7 +356,6 @@ public class UserLogin extends State {
     }
 
     private Color getColor(){ // 初始化顏色
-        Color color;
         Preferences prefs = Gdx.app.getPreferences("login");
         mapquiz.r = prefs.getInteger("r", getRandomIntegerBetweenRange(0,255));
         mapquiz.g = prefs.getInteger("g", getRandomIntegerBetweenRange(0,255));
@@ -364,8 +363,7 @@ public class UserLogin extends State {
         float r = (float)mapquiz.r/255;
         float g = (float)mapquiz.g/255;
         float b = (float)mapquiz.b/255;
-        color = new Color(r, g, b, 1);
-        return color;
+        return new Color(r, g, b, 1);
     }
 
     private static int getRandomIntegerBetweenRange(int min, int max){ // 取得min到max之間的隨機整數

@@ -50,7 +50,7 @@ public class introduction extends State {
     parameter.characters += "\u221e : - \u0621 \u061f  \u064c \u064f \u064f \u064b \u064e";
     // Integer arithmetic: the width is multiplied by 43 before dividing by 720, and the result is
     // truncated. For example, 720 px gives 43 and 1080 px gives 64 (from 64.5).
-    parameter.size = (int) (GdxWidth * 43 / 720);
+    parameter.size = GdxWidth * 43 / 720;
     parameter.color = Color.WHITE;
     parameter.borderColor = Color.ROYAL;
     parameter.borderStraight = true;
@@ -111,13 +111,13 @@ public class introduction extends State {
     FreeTypeFontGenerator.FreeTypeFontParameter parameter3 = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
     // For example, 1080 px gives 54.
-    parameter3.size = (int) (GdxWidth * 36/720);
+    parameter3.size = GdxWidth * 36/720;
     parameter3.color = Color.WHITE;
     parameter3.borderColor = Color.BLACK;
     parameter3.borderStraight = true;
     parameter3.borderWidth = 1.0f;
     mapquiz.fonts[1] = fontGenerator5.generateFont(parameter3);
-    parameter3.size = (int) (GdxWidth * 22/720);
+    parameter3.size = GdxWidth * 22/720;
     mapquiz.fonts[7] = fontGenerator5.generateFont(parameter3);
 
     fontGenerator1.dispose();
