@@ -103,13 +103,13 @@ class CountryTest {
                 openCity(game, 100);
                 press(game, "attack_Btn");
                 answer(game, false);
-                game.until("the wrong-answer panel", 30, () -> shown(screen, "WrongAnswerIMG") && shown(screen, "RestBTN"));
+                game.until("the wrong-answer panel", 30, () -> shown(screen, "WrongAnswerIMG") && shown(screen, "RestartBTN"));
                 game.run(() -> {
                     assertTrue(shown(screen, "KeepBTN") && !shown(screen, "attack_Btn"));
                     assertEquals("1", keepPrice(screen));
                     assertEquals(1, steps("99"));
                 });
-                press(game, "RestBTN");
+                press(game, "RestartBTN");
                 game.run(() -> {
                     assertEquals(0, steps("99"));
                     assertFalse(Gdx.app.getPreferences("99").getBoolean("CityWrongAnswer"));

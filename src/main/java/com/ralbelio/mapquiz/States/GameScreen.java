@@ -114,7 +114,7 @@ public class GameScreen extends State {
     private Image NetDownBackIMG, NetDownIMG;
     private Label CityName, CountryName;
     private ImprovedButton ChangeBTN;
-    private ImprovedButton RestBTN, NetRetryBTN, DeleteBTN;
+    private ImprovedButton RestartBTN, NetRetryBTN, DeleteBTN;
     private ImprovedTextButton KeepBTN;
     private ImprovedButton attack_Btn, attackFarCity_Btn, protect_Btn, CountryAttack, FarCountryAttack;
     private Label countryleft;
@@ -3052,9 +3052,9 @@ SetFarCityVisible(false);
 
 
         // restartBTN
-        RestBTN = addImprovedButton("restart.png", GdxWidth / 4f, GdxHeight * 0.12f, GdxWidth * 0.65f, GdxHeight * 0.14f, stage_buttons);
-        RestBTN.setVisible(false);
-        RestBTN.addListener(new ClickListener() {
+        RestartBTN = addImprovedButton("restart.png", GdxWidth / 4f, GdxHeight * 0.12f, GdxWidth * 0.65f, GdxHeight * 0.14f, stage_buttons);
+        RestartBTN.setVisible(false);
+        RestartBTN.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -3600,7 +3600,7 @@ SetFarCityVisible(false);
                         int color1 = Integer.parseInt(Net_Cities_list[CurrentCity - 1][7]);int color2 = Integer.parseInt(Net_Cities_list[CurrentCity - 1][8]);int color3 = Integer.parseInt(Net_Cities_list[CurrentCity - 1][9]);
                         Color colors = new Color(color1/255f,color2/255f,color3/255f,1f);
 
-                        if(!Net_Cities_list[CurrentCity - 1][2].equals(mapquiz.My_Name)){testLostCity(CurrentCity);} // lost the city
+                        if(!Net_Cities_list[CurrentCity - 1][2].equals(mapquiz.My_Name)){removeLostCity(CurrentCity);} // lost the city
 
                         if(Net_Cities_list[CurrentCity - 1][2].equals("لا أحد")){Net_Cities_list[CurrentCity - 1][1] = "2";} // unowned city needs 2 steps
                         int requiredSteps = Integer.parseInt(Net_Cities_list[CurrentCity - 1][1]);
@@ -4245,7 +4245,7 @@ SetFarCityVisible(false);
 
     private void SetOtherPlayerVisible(boolean visible) {
         OtherPlayerIMG.setVisible(visible);
-        RestBTN.setVisible(visible);
+        RestartBTN.setVisible(visible);
         KeepBTN.setVisible(visible);
 
         // make sure that city steps is in my range
@@ -4261,7 +4261,7 @@ SetFarCityVisible(false);
 
 		private void SetWrongAnswerSceneVisible(boolean visible) {
 		WrongAnswerIMG.setVisible(visible);
-		RestBTN.setVisible(visible);
+		RestartBTN.setVisible(visible);
 		KeepBTN.setVisible(visible);
 		// CurrentCity is 1-based, and column 1 must be numeric or parseInt throws
 		// NumberFormatException.
@@ -4610,12 +4610,12 @@ SetFarCityVisible(false);
 		return scrollPane;
 	}
 
-	private boolean containsNeighbor(int[] SattelliteCities, int city) {
+	private boolean containsNeighbor(int[] ownedCities, int city) {
 		// Return true if it contains a neighbor
-		if (SattelliteCities.length == 0) {
+		if (ownedCities.length == 0) {
 			return true;
 		} else {
-			for (int a : SattelliteCities) {
+			for (int a : ownedCities) {
 				for (int i = 0; i < mapquiz.limits[a - 1].length; i++) {
 					if (mapquiz.limits[a - 1][i] == city) {
 						return true;
@@ -5129,7 +5129,7 @@ SetFarCityVisible(false);
     }
 
     // Removes the given city from the player's own cities, if present.
-    private void testLostCity(int city) {
+    private void removeLostCity(int city) {
         // Only the first matching entry is removed. If the city is absent the array is left
         // unchanged.
         int index = 0;
