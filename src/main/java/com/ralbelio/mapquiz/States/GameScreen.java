@@ -854,21 +854,21 @@ SetFarCityVisible(false);
         // Sixteen colors given as RGBA8888 ints. Entry 0, 0xFF0000FF, is opaque red.
         timerColors = new Color[16];
         timerColors[0] = new Color(0xFF0000FF);
-        timerColors[1] = new Color(-14155521);
-        timerColors[2] = new Color(-12254977);
-        timerColors[3] = new Color(-9895681);
-        timerColors[4] = new Color(-7470849);
-        timerColors[5] = new Color(-5373697);
-        timerColors[6] = new Color(-3800833);
-        timerColors[7] = new Color(-2162433);
-        timerColors[8] = new Color(-201391873);
-        timerColors[9] = new Color(-738262785);
-        timerColors[10] = new Color(-1560346369);
-        timerColors[11] = new Color(1979646207);
-        timerColors[12] = new Color(1375666431);
-        timerColors[13] = new Color(620691711);
-        timerColors[14] = new Color(150929663);
-        timerColors[15] = new Color(16716031);
+        timerColors[1] = new Color(0xff2800ff);
+        timerColors[2] = new Color(0xff4500ff);
+        timerColors[3] = new Color(0xff6900ff);
+        timerColors[4] = new Color(0xff8e00ff);
+        timerColors[5] = new Color(0xffae00ff);
+        timerColors[6] = new Color(0xffc600ff);
+        timerColors[7] = new Color(0xffdf00ff);
+        timerColors[8] = new Color(0xf3ff00ff);
+        timerColors[9] = new Color(0xd3ff00ff);
+        timerColors[10] = new Color(0xa2ff00ff);
+        timerColors[11] = new Color(0x75ff00ff);
+        timerColors[12] = new Color(0x51ff00ff);
+        timerColors[13] = new Color(0x24ff00ff);
+        timerColors[14] = new Color(0x08ff00ff);
+        timerColors[15] = new Color(0x00ff10ff);
     }
 
     // Adds the city with the given number. The city table below is a fixed lookup in which each
