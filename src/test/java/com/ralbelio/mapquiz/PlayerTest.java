@@ -18,7 +18,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The player's own jobs on the map: colour, lives, buying coins. */
+/** The player's own actions on the map: colour, lives, buying coins. */
 class PlayerTest {
     @TempDir
     File prefs;
